@@ -1,0 +1,23 @@
+package fi.mivafen.activity;
+
+import android.view.View;
+
+import fi.mivafen.ui.phone.info.MivafenInfoPage;
+
+/**
+ * Phone info screen shown with the sliding menu.
+ */
+public class PhoneInfoViewActivity extends TrackingSlidingMenuActivity
+{
+    public PhoneInfoViewActivity()
+    {
+        super("Info");
+    }
+
+    @Override
+    final View createContentView()
+    {
+        final View contentView = new MivafenInfoPage(PhoneInfoViewActivity.this);
+        return contentView;
+    }
+}

@@ -1,0 +1,233 @@
+package fi.mivafen.infrastructure;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import com.google.common.collect.Maps;
+import com.loopj.android.http.AsyncHttpClient;
+
+import fi.mivafen.application.DataCache;
+import fi.mivafen.domain.Category;
+import fi.mivafen.domain.DailySchedule;
+import fi.mivafen.domain.Program;
+import fi.mivafen.domain.ProgramData;
+import fi.mivafen.domain.ProgramList;
+import fi.mivafen.ui.shared.ServiceResource;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Issues API requests and starts program and EPG loading; result callbacks are posted to the main
+ * thread.
+ */
+public class Server {
+
+  public static final String TAG = Server.class.getSimpleName();
+
+  public final DataCache<ProgramData> programDataCache;
+  private final DataCache<DailySchedule.DailySchedulesPerDay> epgDataCache;
+  public final DataLoadingState stateMachine;
+  private final SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
+  public ScheduledExecutorService executor;
+
+  public Server(DataCache<ProgramData> programDataCache, DataCache<DailySchedule.DailySchedulesPerDay> epgDataCache) {
+    this.programDataCache = programDataCache;
+    this.epgDataCache = epgDataCache;
+    this.stateMachine = new StartUpStateMachine(programDataCache);
+  }
+
+  /**
+   * Instance initializer: every timeout is 10000 ms, i.e. 10 seconds.
+   */
+  private AsyncHttpClient client = new AsyncHttpClient() {
+    {
+      HttpParams httpParams = this.httpClient.getParams();
+      ConnManagerParams.setTimeout(httpParams, 10000);
+      HttpConnectionParams.setSoTimeout(httpParams, 10000);
+      HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
+      HttpProtocolParams.setUserAgent(this.httpClient.getParams(), "TvListings/1.0 Android");
+    }
+  };
+
+  private void loadJSONArray(Context context, String url, Callback<JSONArray> callback) {
+    Log.d(TAG, "Loading a JSON array from " + url);
+    client.get(context, url, new LoadJSONCallbackHandler(url, callback));
+  }
+
+  /**
+   * Cancels pending requests for this context first so only the latest search delivers results.
+   */
+  public final void search(final Context context, final String term, final Callback<ProgramList> callback) {
+    client.cancelRequests(context);
+    String searchURL = "https://www.tvlistings.example/api/mobile/search/" + urlEncode(term);
+    loadJSONArray(context, searchURL, new Callback<JSONArray>() {
+      public void apply(JSONArray json) {
+        try {
+          new Handler(context.getMainLooper()).post(new MainThreadCallback(callback,
+            DataParsingFunctions.parseList(term, json)));
+        }
+        catch (JSONException e) {
+          throw new RuntimeException(e);
+        }
+      }
+    });
+  }
+
+  /**
+   * Encodes spaces as %20 rather than '+', as required inside a URL path; if encoding fails the
+   * input is returned unchanged.
+   */
+  private static String urlEncode(String url) {
+    try {
+      url = URLEncoder.encode(url, "UTF-8").replace("+", "%20");
+    }
+    catch (UnsupportedEncodingException e) {
+      Log.e("Server", "Server#urlEncode() failed encoding '" + url + "': " + e);
+    }
+    return url;
+  }
+
+  /**
+   * Also cancels pending requests for the context, so it supersedes an in-flight search.
+   */
+  public final void getSeries(final Context context, final Program program, final Callback<ProgramList> callback) {
+    client.cancelRequests(context);
+    String seriesURL = "https://www.tvlistings.example/api/mobile/series/" + urlEncode(program.serviceId) + "/" + urlEncode(program.seriesId);
+    loadJSONArray(context, seriesURL, new Callback<JSONArray>() {
+      public void apply(JSONArray json) {
+        try {
+          new Handler(context.getMainLooper()).post(new MainThreadCallback(callback,
+            DataParsingFunctions.parseList(program.title, json)));
+        }
+        catch (JSONException e) {
+          throw new RuntimeException(e);
+        }
+      }
+    });
+  }
+
+  /**
+   * Loads program data into the state machine and, on tablets, the EPG for each date in turn.
+   */
+  public final class DataUpdater implements Runnable {
+    final DataLoadingState stateMachine;
+
+    public DataUpdater(DataLoadingState stateMachine) {
+      this.stateMachine = stateMachine;
+    }
+
+    public final void run() {
+      final String url = "https://www.tvlistings.example/api/v3/categories/mobile.json";
+      // A null context means these requests are not removed by cancelRequests(context) from search
+      // or getSeries.
+      client.get(null, url, new LoadJSONCallbackHandler(url, new Callback<JSONObject>() {
+        public void apply(JSONObject object) {
+          try {
+            DataParsingFunctions parser = new DataParsingFunctions();
+
+            // programs
+            parser.allPrograms = DataParsingFunctions.parseList(object.getJSONArray("programs"));
+
+            // teasers
+            String title = "Teasers";
+            ProgramList teasers = parser.parseProgramIdList(title, object.getJSONArray("lift"));
+
+            // frontpage
+            Category frontpage = parser.parseCategory(object.getJSONArray("frontpage"), "Etusivu", 0);
+
+            // categories
+            JSONArray jsonCategories = object.getJSONArray("categories");
+            List<Category> categories = new ArrayList<Category>();
+
+            for (int i = 0; i < jsonCategories.length(); i++) {
+              JSONObject category = jsonCategories.getJSONObject(i);
+              categories.add(parser.parseCategory(category.getJSONArray("lists"), category.getString("title"), category.getInt("id")));
+            }
+
+            // service configuration
+            JSONObject serviceConfiguration = object.getJSONObject("configuration");
+            JSONObject appStoreUrls = serviceConfiguration.getJSONObject("androidStoreUrls");
+            HashMap<String, String> urls = DataParsingFunctions.parseAppStoreUrls(appStoreUrls);
+            ServiceResource.setAppStoreUrls(urls);
+
+            ProgramData programData = new ProgramData(teasers, frontpage, categories, urls);
+
+            stateMachine.dataLoadedFromNetwork(programData);
+          } catch (Exception e) {
+            stateMachine.networkLoadError(e);
+          }
+        }
+      }, new Callback<Throwable>() {
+        public void apply(Throwable error) {
+          stateMachine.networkLoadError(error);
+        }
+      }));
+
+
+      // Only tablets fetch the EPG; it runs alongside the program data request.
+      if (Runtime.isTablet()) {
+        List<Date> dates = DailySchedule.epgDates(new Date());
+        loadAndCollectEpgDataForNextDate(dates.iterator(), Maps.<Date, DailySchedule>newHashMap());
+      }
+    }
+
+    /**
+     * Fetches one date at a time, each response starting the next request; once the dates run out,
+     * the collected schedules are stored in a single cache update.
+     */
+    private void loadAndCollectEpgDataForNextDate(final Iterator<Date> dates, final Map<Date, DailySchedule> schedules) {
+      if (!dates.hasNext()) {
+        Log.d(TAG, "EPG data loaded");
+        epgDataCache.updateWith(new DailySchedule.DailySchedulesPerDay(schedules));
+      }
+      else {
+        final Date date = dates.next();
+        final String url = "https://www.tvlistings.example/api/v3/epg/mobile/" + formatter.format(date) + ".json";
+        client.get(null, url, new LoadJSONCallbackHandler(url, new Callback<JSONObject>() {
+          public void apply(JSONObject object) {
+            try {
+              JSONArray channels = object.getJSONArray("channels");
+              DailySchedule schedule = DataParsingFunctions.parseEpg(date, channels);
+              schedules.put(date, schedule);
+
+              loadAndCollectEpgDataForNextDate(dates, schedules);
+            }
+            catch (JSONException e) {
+              // A parse failure stops the chain here, so the cache is not updated for this run.
+              throw new RuntimeException(e);
+            }
+          }
+        }, new Callback<Throwable>() {
+          private AtomicBoolean alreadyCalled = new AtomicBoolean(false);
+
+          public void apply(Throwable error) {
+            // continue with the next date at most once, even if failure is reported repeatedly
+            if (alreadyCalled.compareAndSet(false, true)) {
+              Log.e(TAG, "Loading EPG from " + url + " failed: " + error.getMessage());
+              loadAndCollectEpgDataForNextDate(dates, schedules);
+            }
+          }
+        }));
+      }
+    }
+  }
+}
