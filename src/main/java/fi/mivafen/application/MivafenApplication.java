@@ -64,6 +64,8 @@ public class MivafenApplication extends Application implements Application.Activ
         L.disableLogging();
         ImageLoader.getInstance().init(config);
 
+        fi.mivafen.infrastructure.Runtime.initialize(this);
+
         // On tablets the EPG cache is preloaded from disk at startup, with a no-op state machine
         // because no screen is waiting yet.
         epgDataCache = new DataCache<DailySchedule.DailySchedulesPerDay>(this, "epgData.ser");
@@ -74,8 +76,6 @@ public class MivafenApplication extends Application implements Application.Activ
         programDataCache = new DataCache<ProgramData>(this, "programData.ser");
         // The server gets both caches, so it must be built after they exist.
         server = new Server(programDataCache, epgDataCache);
-
-        fi.mivafen.infrastructure.Runtime.initialize(this);
 
         registerActivityLifecycleCallbacks(this);
     }

@@ -16,6 +16,8 @@ public interface DataLoadingState {
     void addDataLoadedListener(Callback.WithErrorHandler<ProgramData> programDataCallback);
 
     final class StateMachine {
-    	
+        public static DataLoadingState noOp() {
+            return new NoOpDataLoadingState();
+        }
     }
 }

@@ -47,6 +47,7 @@ public class Server {
   private final DataCache<DailySchedule.DailySchedulesPerDay> epgDataCache;
   public final DataLoadingState stateMachine;
   private final SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
+  private final String baseUrl = System.getProperty("fi.mivafen.server", "https://www.tvlistings.example");
   public ScheduledExecutorService executor;
 
   public Server(DataCache<ProgramData> programDataCache, DataCache<DailySchedule.DailySchedulesPerDay> epgDataCache) {
@@ -60,11 +61,11 @@ public class Server {
    */
   private AsyncHttpClient client = new AsyncHttpClient() {
     {
-      HttpParams httpParams = this.httpClient.getParams();
+      HttpParams httpParams = getHttpClient().getParams();
       ConnManagerParams.setTimeout(httpParams, 10000);
       HttpConnectionParams.setSoTimeout(httpParams, 10000);
       HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
-      HttpProtocolParams.setUserAgent(this.httpClient.getParams(), "TvListings/1.0 Android");
+      HttpProtocolParams.setUserAgent(getHttpClient().getParams(), "TvListings/1.0 Android");
     }
   };
 
@@ -73,12 +74,24 @@ public class Server {
     client.get(context, url, new LoadJSONCallbackHandler(url, callback));
   }
 
+  public final void onceOnDataLoaded(Context context, Callback<ProgramData> onSuccess, Callback<Throwable> onError) {
+    stateMachine.addDataLoadedListener(new ProgramDataCallback(this, context, onSuccess, onError));
+  }
+
+  public final Callback<ProgramData> updateCategories(Context context, Callback<Category> callback) {
+    return new FrontpageCallback(this, context, callback);
+  }
+
+  public final void getFrontPageContent(Context context, Callback<ProgramList> callback) {
+    programDataCache.addDataUpdatedListener(new TeasersCallback(this, context, callback));
+  }
+
   /**
    * Cancels pending requests for this context first so only the latest search delivers results.
    */
   public final void search(final Context context, final String term, final Callback<ProgramList> callback) {
-    client.cancelRequests(context);
-    String searchURL = "https://www.tvlistings.example/api/mobile/search/" + urlEncode(term);
+    client.cancelRequests(context, true);
+    String searchURL = baseUrl + "/api/mobile/search/" + urlEncode(term);
     loadJSONArray(context, searchURL, new Callback<JSONArray>() {
       public void apply(JSONArray json) {
         try {
@@ -110,8 +123,8 @@ public class Server {
    * Also cancels pending requests for the context, so it supersedes an in-flight search.
    */
   public final void getSeries(final Context context, final Program program, final Callback<ProgramList> callback) {
-    client.cancelRequests(context);
-    String seriesURL = "https://www.tvlistings.example/api/mobile/series/" + urlEncode(program.serviceId) + "/" + urlEncode(program.seriesId);
+    client.cancelRequests(context, true);
+    String seriesURL = baseUrl + "/api/mobile/series/" + urlEncode(program.serviceId) + "/" + urlEncode(program.seriesId);
     loadJSONArray(context, seriesURL, new Callback<JSONArray>() {
       public void apply(JSONArray json) {
         try {
@@ -136,7 +149,7 @@ public class Server {
     }
 
     public final void run() {
-      final String url = "https://www.tvlistings.example/api/v3/categories/mobile.json";
+      final String url = baseUrl + "/api/v3/categories/mobile.json";
       // A null context means these requests are not removed by cancelRequests(context) from search
       // or getSeries.
       client.get(null, url, new LoadJSONCallbackHandler(url, new Callback<JSONObject>() {
@@ -201,7 +214,7 @@ public class Server {
       }
       else {
         final Date date = dates.next();
-        final String url = "https://www.tvlistings.example/api/v3/epg/mobile/" + formatter.format(date) + ".json";
+        final String url = baseUrl + "/api/v3/epg/mobile/" + formatter.format(date) + ".json";
         client.get(null, url, new LoadJSONCallbackHandler(url, new Callback<JSONObject>() {
           public void apply(JSONObject object) {
             try {

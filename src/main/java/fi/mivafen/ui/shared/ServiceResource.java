@@ -81,17 +81,17 @@ public enum ServiceResource {
    */
   private static DisplayImageOptions buildDisplayImageOptions(int placeHolderImage) {
     DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-    builder.cacheOnDisc = true;
-    builder.cacheInMemory = true;
+    builder.cacheOnDisc();
+    builder.cacheInMemory();
     Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
     if (bitmapConfig == null) {
       throw new IllegalArgumentException("bitmapConfig can't be null");
     }
-    builder.decodingOptions.inPreferredConfig = bitmapConfig;
-    builder.imageScaleType$641b8ab2 = ImageScaleType.EXACTLY_STRETCHED$641b8ab2;
-    builder.imageResOnLoading = placeHolderImage;
-    builder.imageResOnFail = placeHolderImage;
-    builder.imageResForEmptyUri = placeHolderImage;
+    builder.bitmapConfig(bitmapConfig);
+    builder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
+    builder.showStubImage(placeHolderImage);
+    builder.showImageOnFail(placeHolderImage);
+    builder.showImageForEmptyUri(placeHolderImage);
     return builder.build();
   }
 
