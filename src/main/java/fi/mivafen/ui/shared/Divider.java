@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 @SuppressLint("ViewConstructor")
 public class Divider extends View {
 
-    private Divider(Context context, int orientation, int color) {
+    public Divider(Context context, int orientation, int color) {
         super(context);
 
         setId(IdSequence.get());
@@ -26,7 +26,7 @@ public class Divider extends View {
 
     /**
      * The byte argument is ignored; it only gives the public constructor a signature distinct from
-     * the private one.
+     * the three-argument one.
      */
     public Divider(Context context, int orientation, int color, byte b) {
         this(context, orientation, color);

@@ -1,7 +1,6 @@
 package fi.mivafen.ui.shared;
 
 import android.content.Context;
-import android.support.v4.view.ViewCompat;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -145,7 +144,7 @@ public class HorizontalSelectableSnappingInfiniteScrollView extends FrameLayout 
             // While animating, the position wraps back into the middle copy so the scroll never
             // runs off either edge.
             setScrollX(capScrollX(scroller.getCurrX()));
-            ViewCompat.postInvalidateOnAnimation(this);
+            postInvalidateOnAnimation();
         } else {
             int newSelectedIndex = normalizedItemIndexFromScrollOffset(getScrollX());
             if (newSelectedIndex != selectedIndex) {
@@ -183,7 +182,7 @@ public class HorizontalSelectableSnappingInfiniteScrollView extends FrameLayout 
 
         scroller.forceFinished(true);
         scroller.startScroll(start, 0, deltaX - start, 0);
-        ViewCompat.postInvalidateOnAnimation(HorizontalSelectableSnappingInfiniteScrollView.this);
+        HorizontalSelectableSnappingInfiniteScrollView.this.postInvalidateOnAnimation();
     }
 
     protected final void snapToCurrent() {
@@ -298,7 +297,7 @@ public class HorizontalSelectableSnappingInfiniteScrollView extends FrameLayout 
             // The fling end is moved onto the left edge of the item it lands in, so the fling also
             // ends on an item boundary.
             scroller.setFinalX(finalItemLeftX);
-            ViewCompat.postInvalidateOnAnimation(HorizontalSelectableSnappingInfiniteScrollView.this);
+            HorizontalSelectableSnappingInfiniteScrollView.this.postInvalidateOnAnimation();
             return true;
         }
 

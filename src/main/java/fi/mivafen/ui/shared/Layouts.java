@@ -52,7 +52,7 @@ public final class Layouts {
    */
   public static class LinearLayoutParamsBuilder extends LinearLayout.LayoutParams {
     /**
-     * Kept so bottomMarginTenDip can convert without a Context argument.
+     * Kept so bottomMargin() can convert without a Context argument.
      */
     public final Context ctx;
 
@@ -79,7 +79,7 @@ public final class Layouts {
       return this;
     }
 
-    public LinearLayoutParamsBuilder bottomMarginTenDip() {
+    public LinearLayoutParamsBuilder bottomMargin() {
       bottomMargin = dipToPx(ctx, 10);
       return this;
     }

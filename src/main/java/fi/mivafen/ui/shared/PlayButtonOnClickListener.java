@@ -38,7 +38,7 @@ public abstract class PlayButtonOnClickListener<T extends Playable> implements V
     }
   }
 
-  public abstract T getPlayable();
+  protected abstract T getPlayable();
 
   public interface PlayButtonCallback {
 

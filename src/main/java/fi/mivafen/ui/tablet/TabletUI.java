@@ -205,7 +205,7 @@ public class TabletUI extends FrameLayout {
                             // The new data is set only after the collapse ends, so removed rows do
                             // not vanish before they finish animating.
                             set.setAnimationListener(new AnimationEndListener(
-                                    new ProgramListView.NewDataSetAfterAnimation(view, newPrograms, selectedIndex, newScrollPos),
+                                    new fi.mivafen.ui.tablet.programlist.ProgramListUpdateCallback(view, newPrograms, selectedIndex, newScrollPos),
                                     null));
                             view.startAnimation(set);
                         }

@@ -66,17 +66,17 @@ public class ProgramListView extends LinearLayout {
                 // The position indexes the same list the adapter was built on, so the details
                 // screen always opens the row that was tapped, even after expired programs have
                 // been removed.
-                context.startActivity(ProgramDetailsActivity.intentForProgram(context, programs.get(position), listTitle, allowEpisodesButtonInDetails));
+                context.startActivity(ProgramDetailsActivity.intentForProgram(context, (Program) adapterView.getItemAtPosition(position), listTitle, allowEpisodesButtonInDetails));
                 context.overridePendingTransition(R.anim.slide_up, 0);
             }
         });
 
         // The -1 resource id is never inflated because getView always builds or reuses a ListCell
         // itself.
-        final ArrayAdapter<Program> adapter = new ArrayAdapter<Program>(context, -1, programs) {
+        final ArrayAdapter<Program> adapter = new ArrayAdapter<Program>(context, -1, new ArrayList<Program>(programs)) {
             @Override
             public View getView(int position, View view, ViewGroup parent) {
-                Program program = programs.get(position);
+                Program program = getItem(position);
                 if (view != null) {
                     // Recycled rows are always ListCells created below, so the cast holds as long
                     // as this adapter is the only one creating rows.

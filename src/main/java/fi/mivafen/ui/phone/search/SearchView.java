@@ -109,7 +109,7 @@ public class SearchView extends RelativeLayout {
         SearchHeader header = new SearchHeader(ctx, isPopUpOnTopOfContentView);
         addView(header, new RLB(ctx, -1, -2).top().left());
 
-        addView(searchBar, new RLB(ctx, -1, -2).and(BELOW, header).margins(15, 15, 20, 15));
+        addView(searchBar, new RLB(ctx, -1, -2).and(BELOW, header).margins(15, 20, 15).topMargin(15));
 
         // Add search results
         searchResultsLayoutParams = new RLB(ctx, -1, -1).bottom().and(BELOW, searchBar);

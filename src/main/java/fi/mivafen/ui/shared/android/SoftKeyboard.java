@@ -52,7 +52,7 @@ public final class SoftKeyboard {
 		 * Hook for subclasses, called after the keyboard was requested on an EditText; empty by
 		 * default.
 		 */
-		public void onTouchUpAfterFocused(MotionEvent event) {
+		protected void onTouchUpAfterFocused(MotionEvent event) {
 		}
 	}
 }

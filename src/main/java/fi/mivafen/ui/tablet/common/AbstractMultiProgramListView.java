@@ -92,7 +92,7 @@ public abstract class AbstractMultiProgramListView extends VerticalLinearLayout 
         addView(spinner, newLinearLayoutParams(context, FILL_PARENT, FILL_PARENT, 1));
 	}
 
-    public abstract View createHeaderRow(Context context);
+    protected abstract View createHeaderRow(Context context);
 
 	/**
 	 * Adds half of the screen height beyond 600dp to a 20dp base, never less than 20. Example: a
@@ -111,7 +111,7 @@ public abstract class AbstractMultiProgramListView extends VerticalLinearLayout 
         return paddingTop;
 	}
 
-    public View createViewBeforeContentIsLoaded(final Context context) {
+    protected View createViewBeforeContentIsLoaded(final Context context) {
         return new View(context);
     }
     

@@ -20,7 +20,7 @@ public abstract class BaseDialog {
         dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
 	}
 
-	public abstract View createDialog(ViewGroup overlay, Dialog dialog);
+	protected abstract View createDialog(ViewGroup overlay, Dialog dialog);
 
 	public final void show() { 
         RelativeLayout overlay = new RelativeLayout(dialog.getContext());

@@ -18,7 +18,7 @@ final class BroadcastColorVisitor extends Visitor {
     public void visit(Object view) {
         visitDeep((EpgChannelRowLayout) view, EpgProgramCellLayout.class, new Visitor() {
             @Override
-            protected void visit(Object objectView) {
+            public void visit(Object objectView) {
                 ((EpgProgramCellLayout) objectView).broadcastColor.update();
             }
         });

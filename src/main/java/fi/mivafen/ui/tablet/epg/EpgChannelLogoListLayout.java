@@ -8,6 +8,7 @@ import fi.mivafen.domain.EpgProgram;
 import fi.mivafen.infrastructure.Callback;
 import fi.mivafen.ui.shared.VerticalLinearLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,6 +25,23 @@ public class EpgChannelLogoListLayout extends VerticalLinearLayout implements Ep
         super(context);
         this.setBackgroundColor(Color.parseColor("#b0b0b0"));
         bottomExpansion = new Expansion(context);
+    }
+
+    /**
+     * Adds a logo row for each channel not shown yet, in the order of channels, with
+     * bottomExpansion kept last; called for each loaded day, so a channel is added only once.
+     */
+    public final void fillWithChannels(List<Channel> newChannels) {
+        if (channels == null) {
+            channels = new ArrayList<Channel>();
+            addView(bottomExpansion);
+        }
+        for (Channel channel : newChannels) {
+            if (!channels.contains(channel)) {
+                addView(new EpgChannelLogoLayout(getContext(), channel), channels.size());
+                channels.add(channel);
+            }
+        }
     }
 
     @Override
@@ -58,7 +76,7 @@ public class EpgChannelLogoListLayout extends VerticalLinearLayout implements Ep
         Expansion bottomExpansion = this.bottomExpansion;
         // The filler grows first and then hides when its animation ends, which balances the
         // closing details expansion.
-        bottomExpansion.show(bottomExpansion.new HideAfterAnimation());
+        bottomExpansion.show(new HideExpansion(bottomExpansion));
         if (detailsExpansion != null) {
             detailsExpansion.hide(Expansion.noop);
         }

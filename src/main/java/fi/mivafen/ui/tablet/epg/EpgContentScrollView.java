@@ -38,6 +38,15 @@ public class EpgContentScrollView extends MivafenHorizontalScrollView implements
         setMinimumWidth(Layouts.dipToPx(context, 86400));
     }
     
+    /**
+     * Adds the day's programs to their channel rows; cells already in a row are reused.
+     */
+    public final void fillWithPrograms(List<Channel> channels, Date startDate) {
+        for (Channel channel : channels) {
+            new ChannelProgramsUpdater(contentLayout, channel, startDate).run();
+        }
+    }
+
     public final void addShowDetailsListener(EpgShowDetailsListener listener) {
         listeners.add(listener);
     }

@@ -182,7 +182,7 @@ public class ProgramGuideMenuView extends VerticalLinearLayout implements MenuVi
      */
     private void updateMarkers() {
         epg.contentLayout.updateCurrentMarker(startDate);
-        Visitor.visit(epg.contentLayout, EpgChannelRowLayout.class, new CurrentMarkerUpdater(epg.contentLayout));
+        Visitor.visit(epg.contentLayout, EpgChannelRowLayout.class, new BroadcastColorVisitor(epg.contentLayout));
 
         timeline.timeMarker.updatePosition(startDate);
     }

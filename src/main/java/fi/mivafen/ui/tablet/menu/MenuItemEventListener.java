@@ -52,7 +52,7 @@ public final class MenuItemEventListener
 
                 Animator contentFadeOutAnim
                         = ObjectAnimator.ofFloat(menuContent, "translationY", -content.getHeight());
-                contentFadeOutAnim.addListener(content.new ContentFadeOutListener(menuContent));
+                contentFadeOutAnim.addListener(new fi.mivafen.ui.tablet.HideContentPageListener(content, menuContent));
                 contentFadeOutAnim.addListener(new MenuViewDelegatingHideAnimatorListener(menuView));
 
                 final View menuSubmenu = menuView.includeInMenu();
@@ -90,7 +90,7 @@ public final class MenuItemEventListener
 
                 Animator contentFadeInAnim
                         = ObjectAnimator.ofFloat(menuContent, "translationY", 0.0f);
-                contentFadeInAnim.addListener(content.new ContentFadeInListener(menuContent));
+                contentFadeInAnim.addListener(new fi.mivafen.ui.tablet.ShowContentPageListener(content, menuContent));
                 contentFadeInAnim.addListener(new MenuViewDelegatingShowAnimatorListener(menuView));
 
                 View menuSubmenu = menuItem.menuView.includeInMenu();

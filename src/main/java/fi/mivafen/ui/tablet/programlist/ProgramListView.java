@@ -217,7 +217,7 @@ public class ProgramListView extends ListView implements StateAwareOnScrollListe
 	
 	// Cell creation + updates
 	
-	public ProgramListCellLayout createView(Context context, int position, View convertView, ViewGroup parent) {
+	protected ProgramListCellLayout createView(Context context, int position, View convertView, ViewGroup parent) {
 		// Views tagged "stale_view" are never recycled. A new cell uses 9/16 of the list width,
 		// e.g. width 1600 gives 900.
 		ProgramListCellLayout programLayout = 
@@ -276,14 +276,14 @@ public class ProgramListView extends ListView implements StateAwareOnScrollListe
 		return programLayout;
 	}
 
-	public boolean shouldShowEpisodesButton() {
+	protected boolean shouldShowEpisodesButton() {
 		return true;
 	}
 	
 	@Override
     public void onScroll(AbsListView view, int firstVisible, int partiallyVisible) {}
 	
-	private final class ProgramListAdapter extends BaseAdapter {
+	public final class ProgramListAdapter extends BaseAdapter {
     	private final List<Program> programs;
     	private final Context context;
     	

@@ -71,10 +71,10 @@ public class SearchView extends AbstractMultiProgramListView implements MenuView
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Search runs on IME_ACTION_NEXT or IME_NULL, not on the IME_ACTION_SEARCH set
-                // above; IME_NULL is what a hardware Enter key reports. Returning false lets the
+                // Search runs on the IME_ACTION_SEARCH set above, on IME_ACTION_NEXT or on
+                // IME_NULL, which is what a hardware Enter key reports. Returning false lets the
                 // editor still do its default handling for the action.
-                if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_NULL) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_NULL) {
                     final String query = editText.getText().toString();
                     Analytics.trackSearch(getContext(), query);
                     // Passing null toggles the result views for a pending search before the server
