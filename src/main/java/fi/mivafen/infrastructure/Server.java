@@ -2,6 +2,7 @@ package fi.mivafen.infrastructure;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.common.collect.Maps;
@@ -148,7 +149,19 @@ public class Server {
       this.stateMachine = stateMachine;
     }
 
+    /**
+     * loopj 1.4.4 hands JSON replies to the Looper of the thread that made the request, so the
+     * requests are made on the main thread.
+     */
     public final void run() {
+      new Handler(Looper.getMainLooper()).post(new Runnable() {
+        public void run() {
+          load();
+        }
+      });
+    }
+
+    private void load() {
       final String url = baseUrl + "/api/v3/categories/mobile.json";
       // A null context means these requests are not removed by cancelRequests(context) from search
       // or getSeries.
