@@ -86,7 +86,7 @@ public final class ApiServer {
                 status = 404;
                 body = bytes("{}");
             }
-        } catch (Exception e) {
+        } catch (Throwable e) {
             status = 500;
             body = bytes(String.valueOf(e));
         }

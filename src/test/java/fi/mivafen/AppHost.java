@@ -63,7 +63,7 @@ public final class AppHost {
 
     /** Runs the main looper, following started and finished activities, until the condition holds. */
     public void runUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             follow();

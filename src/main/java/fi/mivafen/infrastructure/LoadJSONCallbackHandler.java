@@ -7,6 +7,10 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Bridges the HTTP client's JSON responses to Callback objects, logging each outcome with the
  * request URL.
@@ -14,6 +18,11 @@ import org.json.JSONObject;
 class LoadJSONCallbackHandler extends JsonHttpResponseHandler {
 
   private static final String TAG = LoadJSONCallbackHandler.class.getSimpleName();
+  /**
+   * loopj 1.4.4 reaches a response handler only through a weak reference, so each handler is kept
+   * here until its request has finished; otherwise its reply can be lost to garbage collection.
+   */
+  private static final Set<LoadJSONCallbackHandler> pending = Collections.synchronizedSet(new HashSet<LoadJSONCallbackHandler>());
 
   private final String url;
   private final Callback<?> callback;
@@ -30,6 +39,12 @@ class LoadJSONCallbackHandler extends JsonHttpResponseHandler {
     this.url = url;
     this.callback = callback;
     this.errorCallback = errorCallback;
+    pending.add(this);
+  }
+
+  @Override
+  public final void onFinish() {
+    pending.remove(this);
   }
 
   @Override

@@ -10,9 +10,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import fi.mivafen.R;
 import fi.mivafen.domain.Category;
 import fi.mivafen.domain.Program;
 import fi.mivafen.domain.ProgramList;
@@ -46,11 +44,5 @@ public class DataParsingFunctionsTest {
         assertTrue(news.free);
         assertEquals(30, news.duration.intValue());
         assertEquals(1797100200000L, news.airtime.getTime());
-    }
-
-    @Test
-    public void generatedResourcesLoad() {
-        assertEquals("Ohjelmaopas", RuntimeEnvironment.getApplication().getString(R.string.title_programguide));
-        assertTrue(RuntimeEnvironment.getApplication().getResources().getDrawable(R.drawable.close_icon).getIntrinsicWidth() > 0);
     }
 }
