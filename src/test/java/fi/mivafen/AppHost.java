@@ -108,14 +108,20 @@ public final class AppHost {
         }
     }
 
-    private void launch(Intent intent) {
+    public void launch(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
             if (previous != null && !previous.get().isFinishing()) {
                 previous.pause();
             }
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+            // An activity that finishes in onCreate is destroyed without starting, as on a device.
+            if (controller.get().isFinishing()) {
+                controller.destroy();
+                return;
+            }
+            stack.add(controller.start().postCreate(null).resume().visible());
             if (previous != null && !previous.get().isFinishing()) {
                 previous.stop();
             }
@@ -124,25 +130,91 @@ public final class AppHost {
         }
     }
 
+    /** Clicks the shown view with this text, or the clickable view or list row that holds it. */
+    public void click(String text) {
+        for (TextView label : views(TextView.class)) {
+            if (!label.getText().toString().equals(text)) {
+                continue;
+            }
+            for (View view = label; view.getParent() instanceof View; view = (View) view.getParent()) {
+                if (view.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    settle();
+                    return;
+                }
+                if (view.isClickable()) {
+                    view.performClick();
+                    settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("Nothing to click with \"" + text + "\" on screen: " + texts());
+    }
+
+    /** Runs the main looper and draws frames, with the clock past any animation, as a device would. */
+    public void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            follow();
+            if (current() != null) {
+                View decor = current().getWindow().getDecorView();
+                decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
+            }
+        }
+    }
+
+    /** Clicks the shown image drawn from this drawable resource, or the clickable view that holds it. */
+    public void clickImage(int drawable) {
+        for (android.widget.ImageView image : views(android.widget.ImageView.class)) {
+            if (image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() == drawable) {
+                View view = image;
+                while (!view.isClickable()) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("No such image on screen: " + texts());
+    }
+
+    /** The shown views of the given type on the current screen. */
+    public <T extends View> List<T> views(Class<T> type) {
+        List<View> all = new ArrayList<>();
+        collect(current().getWindow().getDecorView(), all);
+        List<T> found = new ArrayList<>();
+        for (View view : all) {
+            if (type.isInstance(view)) {
+                found.add(type.cast(view));
+            }
+        }
+        return found;
+    }
+
     /** The texts of the views shown on the current screen. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
         if (current() != null) {
-            collect(current().getWindow().getDecorView(), texts);
+            for (TextView view : views(TextView.class)) {
+                if (view.getText().length() > 0) {
+                    texts.add(view.getText().toString());
+                }
+            }
         }
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
+    private static void collect(View view, List<View> views) {
+        if (view.isShown()) {
+            views.add(view);
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    collect(((ViewGroup) view).getChildAt(i), views);
+                }
             }
         }
     }

@@ -67,8 +67,8 @@ public class HorizontalSelectableSnappingInfiniteScrollView extends FrameLayout 
             content.addView(dataAdapter.viewFor(ii % itemCount));
         }
 
-        // select the middle strip
-        setSelected(itemCount);
+        // select the first item of the middle strip
+        setSelected(0);
     }
 
     @Override
