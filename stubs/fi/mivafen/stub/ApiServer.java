@@ -234,6 +234,7 @@ public final class ApiServer {
                         .put("fillDuration", next == null ? duration : (int) ((next.getTime() - airtime.getTime()) / MINUTE))
                         .put("live", entry.optBoolean("live"))
                         .put("livefeed", entry.optBoolean("live"));
+                program.put("imageURL", baseUrl() + "/images/" + program.getString("programId") + ".png");
                 if (entry.optBoolean("online")) {
                     links(program, program.getString("programId"), service)
                             .put("playableAt", format(end))

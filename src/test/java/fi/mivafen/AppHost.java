@@ -132,20 +132,25 @@ public final class AppHost {
 
     /** Clicks the shown view with this text, or the clickable view or list row that holds it. */
     public void click(String text) {
-        for (TextView label : views(TextView.class)) {
+        click(current().getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the view with this text in the given part of the screen, such as a dialog. */
+    public void click(View root, String text) {
+        for (TextView label : viewsIn(root, TextView.class)) {
             if (!label.getText().toString().equals(text)) {
                 continue;
             }
             for (View view = label; view.getParent() instanceof View; view = (View) view.getParent()) {
+                if (view.isClickable()) {
+                    view.performClick();
+                    settle();
+                    return;
+                }
                 if (view.getParent() instanceof android.widget.AdapterView) {
                     android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
                     int position = list.getPositionForView(view);
                     list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                    settle();
-                    return;
-                }
-                if (view.isClickable()) {
-                    view.performClick();
                     settle();
                     return;
                 }
@@ -184,8 +189,13 @@ public final class AppHost {
 
     /** The shown views of the given type on the current screen. */
     public <T extends View> List<T> views(Class<T> type) {
+        return viewsIn(current().getWindow().getDecorView(), type);
+    }
+
+    /** The shown views of the given type in the given part of the screen. */
+    public static <T extends View> List<T> viewsIn(View root, Class<T> type) {
         List<View> all = new ArrayList<>();
-        collect(current().getWindow().getDecorView(), all);
+        collect(root, all);
         List<T> found = new ArrayList<>();
         for (View view : all) {
             if (type.isInstance(view)) {
@@ -197,12 +207,15 @@ public final class AppHost {
 
     /** The texts of the views shown on the current screen. */
     public List<String> texts() {
+        return current() == null ? new ArrayList<>() : textsIn(current().getWindow().getDecorView());
+    }
+
+    /** The texts of the views shown in the given part of the screen. */
+    public static List<String> textsIn(View root) {
         List<String> texts = new ArrayList<>();
-        if (current() != null) {
-            for (TextView view : views(TextView.class)) {
-                if (view.getText().length() > 0) {
-                    texts.add(view.getText().toString());
-                }
+        for (TextView view : viewsIn(root, TextView.class)) {
+            if (view.getText().length() > 0) {
+                texts.add(view.getText().toString());
             }
         }
         return texts;

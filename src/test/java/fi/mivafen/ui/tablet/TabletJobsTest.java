@@ -1,0 +1,225 @@
+package fi.mivafen.ui.tablet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import fi.mivafen.AppHost;
+import fi.mivafen.R;
+import fi.mivafen.activity.TabletMainViewActivity;
+import fi.mivafen.ui.tablet.menu.MenuLayout;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xlarge-land")
+public class TabletJobsTest {
+    @BeforeClass
+    public static void api() throws Exception {
+        AppHost.useApiStandIn();
+    }
+
+    private static AppHost started() {
+        AppHost host = new AppHost().start();
+        host.runUntil(() -> host.texts().contains("Draama"));
+        host.settle();
+        assertEquals(TabletMainViewActivity.class, host.current().getClass());
+        return host;
+    }
+
+    private static boolean shown(AppHost host, Class<? extends View> type) {
+        for (View view : host.views(type)) {
+            if (view.getTranslationY() == 0 && view.getTranslationX() == 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void sideMenuSwitchesPagesAndHides() {
+        AppHost host = started();
+        host.click("TV-ohjelmat");
+        assertTrue(host.texts().contains("Suosituimmat"));
+        assertTrue(host.texts().contains("Urheilu"));
+        host.click("Haku");
+        assertTrue(host.texts().contains("Kirjoita hakusana kenttään"));
+        host.click("Ohjelmaopas");
+        assertTrue(host.texts().contains("Suorana netissä"));
+        host.click("Etusivu");
+        assertTrue(host.texts().contains("Jännitys"));
+
+        MenuLayout menu = host.views(MenuLayout.class).get(0);
+        host.clickImage(R.drawable.menu_logo_horizontal);
+        assertTrue(menu.largeMenu.getTranslationX() < 0);
+        host.clickImage(R.drawable.menu_logo_vertical);
+        assertEquals(0f, menu.largeMenu.getTranslationX(), 0f);
+
+        host.views(fi.mivafen.ui.tablet.common.MivafenHorizontalScrollView.class).get(0).scrollTo(2000, 0);
+        host.settle();
+        assertTrue(menu.largeMenu.getTranslationX() < 0);
+    }
+
+    @Test
+    public void infoMenuOpensItsPagesInDialogs() {
+        AppHost host = started();
+        host.clickImage(R.drawable.info_button_icon);
+        host.click("Usein kysyttyä");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        WebView page = findIn(dialog.getWindow().getDecorView(), WebView.class);
+        assertEquals("http://www.mediaportal.example/pages/ukk_android.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    private static <T extends View> T findIn(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = findIn(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void frontPageShowsTeasersAndTheFrontPageLists() {
+        AppHost host = started();
+        List<String> texts = host.texts();
+        assertTrue(texts.containsAll(List.of("Draama", "Kotikatu", "Jännitys", "Salapoliisi", "Uusimmat", "Suosituimmat", "Suorana", "Poistumassa")));
+    }
+
+    private static List<String> page(AppHost host) {
+        return AppHost.textsIn(host.views(TabletUI.ContentPageContainer.class).get(0));
+    }
+
+    @Test
+    public void categorySortButtonsAndSubMenuPickTheLists() {
+        AppHost host = started();
+        host.click("TV-ohjelmat");
+        assertTrue(page(host).containsAll(List.of("Suosituimmat", "Draama", "Urheilu", "Kotikatu")));
+        host.click("Suorana");
+        assertTrue(page(host).contains("Jääkiekko: Tappara - Ilves"));
+        assertFalse(page(host).contains("Kotikatu"));
+
+        host.click("Urheilu");
+        assertTrue(page(host).containsAll(List.of("Hiihdon maailmancup", "Urheiluruutu")));
+        assertFalse(page(host).contains("Kotikatu"));
+    }
+
+    @Test
+    public void aCellOpensAndClosesItsDetails() {
+        AppHost host = started();
+        host.click("Urheiluruutu");
+        assertTrue(host.texts().contains("Päivän urheilu-uutiset."));
+        host.click("Urheiluruutu");
+        assertFalse(host.texts().contains("Päivän urheilu-uutiset."));
+    }
+
+    private static void install(String scheme) {
+        android.content.ComponentName app = new android.content.ComponentName("example." + scheme, "example." + scheme + ".Main");
+        shadowOf(AppHost.app().getPackageManager()).addActivityIfNotPresent(app);
+        android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW);
+        filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        filter.addCategory(android.content.Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme(scheme);
+        shadowOf(AppHost.app().getPackageManager()).addIntentFilterForActivity(app, filter);
+    }
+
+    @Test
+    public void playLaunchesThePlayerOrOffersToInstallIt() {
+        install("market");
+        AppHost host = started();
+        host.clickImage(R.drawable.play_button_ruutu);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        host.click(dialog.getWindow().getDecorView(), "Google Play");
+        assertEquals("market://details?id=example.ruutu.player", host.external.get(0).getDataString());
+
+        install("areenaplayer");
+        host.clickImage(R.drawable.play_button_areena);
+        assertEquals("areenaplayer://play/kotikatu-101?return=mivafen://origin=areena", host.external.get(1).getDataString());
+    }
+
+    @Test
+    public void allEpisodesSlideInWithTheSeriesAndBackOut() {
+        AppHost host = started();
+        fi.mivafen.ui.tablet.episodes.ShowAllEpisodesView episodes = host.views(fi.mivafen.ui.tablet.episodes.ShowAllEpisodesView.class).get(0);
+        assertTrue(episodes.getTranslationY() < 0);
+        host.click("Näytä kaikki jaksot");
+        host.runUntil(() -> AppHost.textsIn(episodes).contains("Jakso 2: Naapurit"));
+        host.settle();
+        assertEquals(0f, episodes.getTranslationY(), 0f);
+        assertTrue(AppHost.textsIn(episodes).containsAll(List.of("Kotikatu", "Jakso 1: Muutto", "Jakso 3: Juhlat")));
+        host.click(episodes, "Takaisin");
+        assertTrue(episodes.getTranslationY() < 0);
+    }
+
+    @Test
+    public void searchShowsResultsOrSaysThereAreNone() {
+        AppHost host = started();
+        host.click("Haku");
+        EditText field = host.views(EditText.class).get(0);
+        field.setText("linnuista");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.runUntil(() -> page(host).contains("Saaristo"));
+        assertFalse(page(host).contains("Tunturit"));
+        field.setText("olematon");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.runUntil(() -> page(host).contains("Ei hakutuloksia"));
+    }
+
+    @Test
+    public void programGuideShowsDaysColoursDetailsAndPlaysLiveChannels() {
+        AppHost host = started();
+        host.click("Ohjelmaopas");
+        java.util.Date now = new java.util.Date();
+        assertTrue(page(host).containsAll(List.of(fi.mivafen.infrastructure.dates.Dates.formatDate(now), "Aamu-tv", "Konsertti")));
+        assertTrue(host.texts().containsAll(List.of("Suorana netissä", "Katsottavissa netissä", "Tulossa nettiin")));
+        host.clickImage(R.drawable.epg_arrow_right);
+        assertTrue(page(host).contains(fi.mivafen.infrastructure.dates.Dates.formatDate(fi.mivafen.infrastructure.dates.Dates.daysAfter(now, 1))));
+
+        int colours = 0;
+        for (fi.mivafen.ui.tablet.epg.EpgProgramCellLayout cell : host.views(fi.mivafen.ui.tablet.epg.EpgProgramCellLayout.class)) {
+            android.graphics.drawable.Drawable strip = cell.getChildAt(1).getBackground();
+            colours |= strip instanceof android.graphics.drawable.ColorDrawable && ((android.graphics.drawable.ColorDrawable) strip).getColor() == android.graphics.Color.parseColor("#FFC600") ? 1 : 0;
+        }
+        assertEquals(1, colours);
+
+        host.click("Konsertti");
+        assertEquals(1, host.views(fi.mivafen.ui.tablet.epg.EpgProgramDetailsView.class).size());
+
+        install("areenaplayer");
+        host.clickImage(R.drawable.play_epg_channel_button);
+        assertTrue(host.external.get(0).getDataString().startsWith("areenaplayer://play/yle-tv1-live"));
+    }
+
+    @Test
+    public void endedLiveProgramsCollapseOutOfTheListsEveryMinute() {
+        AppHost host = started();
+        assertTrue(host.texts().contains("Jalkapallo: HJK - KuPS"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        host.settle();
+        assertFalse(host.texts().contains("Jalkapallo: HJK - KuPS"));
+        assertTrue(host.texts().contains("Jääkiekko: Tappara - Ilves"));
+    }
+}
