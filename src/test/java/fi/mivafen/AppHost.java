@@ -165,8 +165,7 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             follow();
             if (current() != null) {
-                View decor = current().getWindow().getDecorView();
-                decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
+                draw();
             }
         }
     }
@@ -232,11 +231,36 @@ public final class AppHost {
         }
     }
 
+    /** Draws a frame of the current window at the clock's time, as the device's renderer does. */
+    private Bitmap draw() {
+        View decor = current().getWindow().getDecorView();
+        try {
+            java.lang.reflect.Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+            attachInfo.setAccessible(true);
+            Object info = attachInfo.get(decor);
+            java.lang.reflect.Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+            drawingTime.setAccessible(true);
+            drawingTime.setLong(info, android.os.SystemClock.uptimeMillis());
+            // As ViewRootImpl.draw does, tell scroll listeners that a view has scrolled.
+            java.lang.reflect.Field scrolled = info.getClass().getDeclaredField("mViewScrollChanged");
+            scrolled.setAccessible(true);
+            if (scrolled.getBoolean(info)) {
+                scrolled.setBoolean(info, false);
+                java.lang.reflect.Method dispatch = android.view.ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+                dispatch.setAccessible(true);
+                dispatch.invoke(decor.getViewTreeObserver());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     /** Draws the current window into a PNG file. */
     public void screenshot(String file) throws IOException {
-        View decor = current().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

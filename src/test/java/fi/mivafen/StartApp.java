@@ -33,6 +33,7 @@ public class StartApp {
 
     private static void show(AppHost host, String name) throws Exception {
         host.runUntil(() -> host.texts().size() > 3);
+        host.settle();
         System.out.println("Screen: " + host.current().getClass().getSimpleName());
         for (String text : host.texts()) {
             System.out.println("  " + text.replace('\n', ' '));

@@ -191,6 +191,7 @@ public class TabletJobsTest {
     @Test
     public void programGuideShowsDaysColoursDetailsAndPlaysLiveChannels() {
         AppHost host = started();
+        host.runUntil(() -> ((fi.mivafen.application.MivafenApplication) AppHost.app()).epgDataCache.hasData());
         host.click("Ohjelmaopas");
         java.util.Date now = new java.util.Date();
         assertTrue(page(host).containsAll(List.of(fi.mivafen.infrastructure.dates.Dates.formatDate(now), "Aamu-tv", "Konsertti")));

@@ -95,9 +95,6 @@ final class ProgramListFilter extends FrameLayout {
     label.setVisibility(VISIBLE);
     
     if(selected != label) {
-      // Remembers the current page so scrollToItemAndOffset offsets stay right after the pages are
-      // recreated.
-      pager.zeroOffsetItemIndex = pager.getCurrentItem();
       pager.adapter.sortOrder = label.getText().toString();
       // The pager adapter returns POSITION_NONE, so this rebuilds every page with the new sort
       // order.

@@ -15,9 +15,10 @@ final class ProgramListPager extends ViewPager {
   private final ScrollStateListener scrollStateListener;
   OnScrollOffsetListener onScrollOffsetListener;
   /**
-   * Starts at 1, the first real item, matching setCurrentItem(1) below.
+   * The position whose page sits at scroll offset 0: support-v4's ViewPager lays each page out at
+   * its position times the page width, so that is position 0.
    */
-  int zeroOffsetItemIndex = 1;
+  int zeroOffsetItemIndex = 0;
   
   public ProgramListPager(Activity ctx, ProgramListPageDataAdapter dataAdapter) {
     super(ctx);
@@ -51,16 +52,15 @@ final class ProgramListPager extends ViewPager {
     int currPosition = getCurrentItem();
     int width = getWidth();
 
-    // Example: width 480, item 2, offset 0.5 and zeroOffsetItemIndex 1 give 480 * 3.5 - 480 =
-    // 1200.
+    // Example: width 480, item 2, offset 0.5 and zeroOffsetItemIndex 0 give 480 * 3.5 = 1680.
     int offsetPixels = //weird arithmetic because nextPosition & offset are added up...
       (int) (width * (nextPosition + offsetFraction)) - zeroOffsetItemIndex * width;
     
     // At an exact page boundary that crosses the wrap, first move onto the wrap position next to
     // the current one, then jump to its real twin.
-    if (offsetPixels == 0 && currPosition == indexMapping.lastPosition - 1 && nextPosition == 1)
+    if (offsetFraction == 0 && currPosition == indexMapping.lastPosition - 1 && nextPosition == 1)
       postWrapCurrentItem(currPosition + 1);
-    else if (offsetPixels == 0 && currPosition == 1 && nextPosition == indexMapping.lastPosition - 1)
+    else if (offsetFraction == 0 && currPosition == 1 && nextPosition == indexMapping.lastPosition - 1)
       postWrapCurrentItem(currPosition - 1);
     else {
       if (currPosition != nextPosition)

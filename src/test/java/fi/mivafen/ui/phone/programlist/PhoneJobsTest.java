@@ -100,6 +100,7 @@ public class PhoneJobsTest {
         host.settle();
         assertEquals(1, selector.selectedIndex);
         assertEquals(2, pager(host).getCurrentItem());
+        assertEquals("Saaristo", AppHost.textsIn(currentPage(host)).get(2));
     }
 
     @Test
@@ -134,6 +135,7 @@ public class PhoneJobsTest {
         host.clickImage(R.drawable.category_expand);
         host.click("Urheilu");
         assertEquals(3, pager(host).getCurrentItem());
+        assertTrue(AppHost.textsIn(currentPage(host)).contains("Urheiluruutu"));
         ProgramListSelectorView selector = host.views(ProgramListSelectorView.class).get(0);
         assertEquals(2, selector.normalizedItemIndexFromScrollOffset(selector.getScrollX()));
         assertFalse(host.views(CategoryList.class).size() > 0 && host.views(CategoryList.class).get(0).getHeight() > 0);
