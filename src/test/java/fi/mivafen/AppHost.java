@@ -44,6 +44,17 @@ public final class AppHost {
         System.setProperty("fi.mivafen.server", api.baseUrl());
     }
 
+    /** Installs an app, such as a player or an app store, that answers links of this scheme. */
+    public static void install(String scheme) {
+        android.content.ComponentName app = new android.content.ComponentName("example." + scheme, "example." + scheme + ".Main");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(app);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme(scheme);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(app, filter);
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }

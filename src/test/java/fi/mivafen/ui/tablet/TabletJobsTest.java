@@ -2,7 +2,6 @@ package fi.mivafen.ui.tablet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,15 +41,6 @@ public class TabletJobsTest {
         return host;
     }
 
-    private static boolean shown(AppHost host, Class<? extends View> type) {
-        for (View view : host.views(type)) {
-            if (view.getTranslationY() == 0 && view.getTranslationX() == 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void sideMenuSwitchesPagesAndHides() {
         AppHost host = started();
@@ -82,23 +72,8 @@ public class TabletJobsTest {
         host.click("Usein kysyttyä");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        WebView page = findIn(dialog.getWindow().getDecorView(), WebView.class);
+        WebView page = AppHost.viewsIn(dialog.getWindow().getDecorView(), WebView.class).get(0);
         assertEquals("http://www.mediaportal.example/pages/ukk_android.html", shadowOf(page).getLastLoadedUrl());
-    }
-
-    private static <T extends View> T findIn(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = findIn(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -135,19 +110,9 @@ public class TabletJobsTest {
         assertFalse(host.texts().contains("Päivän urheilu-uutiset."));
     }
 
-    private static void install(String scheme) {
-        android.content.ComponentName app = new android.content.ComponentName("example." + scheme, "example." + scheme + ".Main");
-        shadowOf(AppHost.app().getPackageManager()).addActivityIfNotPresent(app);
-        android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW);
-        filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
-        filter.addCategory(android.content.Intent.CATEGORY_BROWSABLE);
-        filter.addDataScheme(scheme);
-        shadowOf(AppHost.app().getPackageManager()).addIntentFilterForActivity(app, filter);
-    }
-
     @Test
     public void playLaunchesThePlayerOrOffersToInstallIt() {
-        install("market");
+        AppHost.install("market");
         AppHost host = started();
         host.clickImage(R.drawable.play_button_ruutu);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -155,7 +120,7 @@ public class TabletJobsTest {
         host.click(dialog.getWindow().getDecorView(), "Google Play");
         assertEquals("market://details?id=example.ruutu.player", host.external.get(0).getDataString());
 
-        install("areenaplayer");
+        AppHost.install("areenaplayer");
         host.clickImage(R.drawable.play_button_areena);
         assertEquals("areenaplayer://play/kotikatu-101?return=mivafen://origin=areena", host.external.get(1).getDataString());
     }
@@ -209,7 +174,7 @@ public class TabletJobsTest {
         host.click("Konsertti");
         assertEquals(1, host.views(fi.mivafen.ui.tablet.epg.EpgProgramDetailsView.class).size());
 
-        install("areenaplayer");
+        AppHost.install("areenaplayer");
         host.clickImage(R.drawable.play_epg_channel_button);
         assertTrue(host.external.get(0).getDataString().startsWith("areenaplayer://play/yle-tv1-live"));
     }

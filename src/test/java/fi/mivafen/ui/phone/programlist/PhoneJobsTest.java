@@ -2,13 +2,10 @@ package fi.mivafen.ui.phone.programlist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -53,17 +50,6 @@ public class PhoneJobsTest {
         host.clickImage(R.drawable.menu_button);
         host.click(menuTitle);
         return host;
-    }
-
-    /** Lets an installed app, such as a player or the app store, answer links of this scheme. */
-    private static void install(String scheme) {
-        ComponentName app = new ComponentName("example." + scheme, "example." + scheme + ".Main");
-        shadowOf(AppHost.app().getPackageManager()).addActivityIfNotPresent(app);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addCategory(Intent.CATEGORY_BROWSABLE);
-        filter.addDataScheme(scheme);
-        shadowOf(AppHost.app().getPackageManager()).addIntentFilterForActivity(app, filter);
     }
 
     private static ProgramListPager pager(AppHost host) {
@@ -168,7 +154,7 @@ public class PhoneJobsTest {
 
     @Test
     public void playLaunchesThePlayerAndTheReturnComesBackToTheDetails() {
-        install("areenaplayer");
+        AppHost.install("areenaplayer");
         AppHost host = new AppHost().start();
         host.click("Pohjolan luonto");
         host.clickImage(R.drawable.play_button_areena);
@@ -187,7 +173,7 @@ public class PhoneJobsTest {
 
     @Test
     public void aMissingPlayerBringsAnInstallSuggestionWithAStoreButton() {
-        install("market");
+        AppHost.install("market");
         AppHost host = new AppHost().start();
         host.click("Salapoliisi");
         host.clickImage(R.drawable.play_button_ruutu);
