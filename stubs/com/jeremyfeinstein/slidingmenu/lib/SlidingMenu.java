@@ -14,8 +14,6 @@ public class SlidingMenu extends FrameLayout {
 
     private final FrameLayout behind;
     private final FrameLayout above;
-    private boolean fadeEnabled;
-    private float fadeDegree;
     private boolean menuShowing;
 
     public SlidingMenu(Context context) {
@@ -45,12 +43,12 @@ public class SlidingMenu extends FrameLayout {
         behind.setLayoutParams(new LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
+    /** The menu opens and closes at once, with no slide for a fade to follow. */
     public void setFadeEnabled(boolean enabled) {
-        fadeEnabled = enabled;
     }
 
+    /** The menu opens and closes at once, with no slide for a fade to follow. */
     public void setFadeDegree(float degree) {
-        fadeDegree = degree;
     }
 
     public void toggle() {
@@ -59,7 +57,6 @@ public class SlidingMenu extends FrameLayout {
         } else {
             menuShowing = true;
             behind.setVisibility(VISIBLE);
-            behind.setAlpha(1f);
             above.setTranslationX(behind.getLayoutParams().width);
         }
     }
@@ -67,7 +64,6 @@ public class SlidingMenu extends FrameLayout {
     public void showContent(boolean animate) {
         menuShowing = false;
         above.setTranslationX(0);
-        behind.setAlpha(fadeEnabled ? 1f - fadeDegree : 1f);
         behind.setVisibility(INVISIBLE);
     }
 }
