@@ -35,8 +35,10 @@ public class StartApp {
         host.runUntil(() -> host.texts().size() > 3);
         host.settle();
         System.out.println("Screen: " + host.current().getClass().getSimpleName());
-        for (String text : host.texts()) {
-            System.out.println("  " + text.replace('\n', ' '));
+        for (android.widget.TextView view : host.views(android.widget.TextView.class)) {
+            if (view.getText().length() > 0 && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+                System.out.println("  " + view.getText().toString().replace('\n', ' '));
+            }
         }
         host.screenshot("target/" + name + ".png");
         System.out.println("Picture: target/" + name + ".png");
