@@ -130,6 +130,9 @@ public final class AppHost {
             // An activity that finishes in onCreate is destroyed without starting, as on a device.
             if (controller.get().isFinishing()) {
                 controller.destroy();
+                if (previous != null && !previous.get().isFinishing()) {
+                    previous.resume();
+                }
                 return;
             }
             stack.add(controller.start().postCreate(null).resume().visible());
