@@ -1,15 +1,12 @@
 package fi.mivafen.infrastructure;
 
+import android.os.Message;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * Bridges the HTTP client's JSON responses to Callback objects, logging each outcome with the
@@ -18,11 +15,6 @@ import java.util.Set;
 class LoadJSONCallbackHandler extends JsonHttpResponseHandler {
 
   private static final String TAG = LoadJSONCallbackHandler.class.getSimpleName();
-  /**
-   * loopj 1.4.4 reaches a response handler only through a weak reference, so each handler is kept
-   * here until its request has finished; otherwise its reply can be lost to garbage collection.
-   */
-  private static final Set<LoadJSONCallbackHandler> pending = Collections.synchronizedSet(new HashSet<LoadJSONCallbackHandler>());
 
   private final String url;
   private final Callback<?> callback;
@@ -39,12 +31,22 @@ class LoadJSONCallbackHandler extends JsonHttpResponseHandler {
     this.url = url;
     this.callback = callback;
     this.errorCallback = errorCallback;
-    pending.add(this);
   }
 
+  /**
+   * loopj 1.4.4 hands each message to this handler through a weak reference only, so a reply could
+   * be lost to garbage collection; the posted runnable holds the handler until it has run. As in
+   * loopj, a cancelled (interrupted) request delivers nothing.
+   */
   @Override
-  public final void onFinish() {
-    pending.remove(this);
+  protected final void sendMessage(final Message message) {
+    if (!Thread.currentThread().isInterrupted()) {
+      postRunnable(new Runnable() {
+        public void run() {
+          handleMessage(message);
+        }
+      });
+    }
   }
 
   @Override
