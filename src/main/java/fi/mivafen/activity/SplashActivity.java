@@ -30,13 +30,15 @@ public class SplashActivity extends Activity
             (new TabletSplashScreen(this)) : (new PhoneSplashScreen(this))));
     }
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     @Override
     protected void onResume()
     {
         super.onResume();
-        // Runs on each resume, so returning to the splash registers another load callback after
-        // the delay.
-        new Handler(Looper.getMainLooper())
+        // Runs on each resume; onPause drops a delay that has not run yet, so only the last resume
+        // registers a load callback.
+        handler
                 .postDelayed(new Runnable()
                 {
                     @Override
@@ -48,6 +50,13 @@ public class SplashActivity extends Activity
                         server.onceOnDataLoaded(SplashActivity.this, new DismissSplash(SplashActivity.this), new WarnAndExit(SplashActivity.this));
                     }
                 }, HOWLONG_SHOULD_THE_SPLASH_SCREEN_BE_SHOWN_FOR_MILLIS);
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -38,8 +38,7 @@ final class AppFileStorage {
         // The file is read only when the timestamp is not before the cutoff from
         // Dates.hoursBefore(Dates.now()), so an entry exactly at the cutoff still counts.
         if (!cacheCreated.before(Dates.hoursBefore(Dates.now()))) {
-            try {
-                FileInputStream fis = application.openFileInput(fileName);
+            try (FileInputStream fis = application.openFileInput(fileName)) {
                 ObjectInputStream ois = new ObjectInputStream(fis);
                 // The cast is unchecked, so a file holding another type fails later at the
                 // caller's use site rather than here.

@@ -69,8 +69,7 @@ public class DataCache<T extends Serializable> {
         // loses persistence across restarts.
         memoryCache.set(t);
         Log.d(AppFileStorage.TAG, "Writing cached data to [" + fileCache.fileName + "]");
-        try {
-            FileOutputStream stream = fileCache.application.openFileOutput(fileCache.fileName, 0);
+        try (FileOutputStream stream = fileCache.application.openFileOutput(fileCache.fileName, 0)) {
             ObjectOutput output = new ObjectOutputStream(stream);
             output.writeObject(t);
             output.close();

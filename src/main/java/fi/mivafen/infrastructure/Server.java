@@ -238,8 +238,9 @@ public class Server {
               loadAndCollectEpgDataForNextDate(dates, schedules);
             }
             catch (JSONException e) {
-              // A parse failure stops the chain here, so the cache is not updated for this run.
-              throw new RuntimeException(e);
+              // A date whose reply cannot be parsed is skipped, as a failed request is.
+              Log.e(TAG, "Parsing EPG from " + url + " failed: " + e.getMessage());
+              loadAndCollectEpgDataForNextDate(dates, schedules);
             }
           }
         }, new Callback<Throwable>() {

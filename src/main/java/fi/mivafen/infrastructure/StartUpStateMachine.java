@@ -19,8 +19,8 @@ class StartUpStateMachine implements DataLoadingState {
   private static final String TAG = StartUpStateMachine.class.getSimpleName();
 
   /**
-   * Synchronized because listeners are added from callers while the network callbacks iterate the
-   * list.
+   * Listeners are added from callers while the network callbacks iterate the list; the events and
+   * the adds are synchronized on this machine, so each state change completes before the next one.
    */
   private final List<Callback.WithErrorHandler<ProgramData>> listeners = Collections.synchronizedList(new ArrayList<Callback.WithErrorHandler<ProgramData>>());
   private final AtomicReference<DataLoadingState> current = new AtomicReference<DataLoadingState>();
@@ -36,31 +36,31 @@ class StartUpStateMachine implements DataLoadingState {
     this.programDataCache.initializeIfNotInitialized(this);
   }
 
-  public final void dataLoadedFromCache(Serializable data) {
+  public final synchronized void dataLoadedFromCache(Serializable data) {
     Log.d(TAG, current().getClass().getSimpleName() + ": dataLoadedFromCache()");
     current().dataLoadedFromCache(data);
   }
 
-  public final void dataLoadedFromNetwork(ProgramData data) {
+  public final synchronized void dataLoadedFromNetwork(ProgramData data) {
     Log.d(TAG, current().getClass().getSimpleName() + ": dataLoadedFromNetwork()");
     current().dataLoadedFromNetwork(data);
   }
 
-  public final void cacheLoadError() {
+  public final synchronized void cacheLoadError() {
     Log.d(TAG, current().getClass().getSimpleName() + ": cacheLoadError()");
     current().cacheLoadError();
   }
 
-  public final void networkLoadError(Throwable error) {
+  public final synchronized void networkLoadError(Throwable error) {
     Log.d(TAG, current().getClass().getSimpleName() + ": networkLoadError()");
     current().networkLoadError(error);
   }
 
   /**
-   * The listener is stored before the state sees it, so DataReady can answer now while the other
-   * states answer on a later event.
+   * The listener is stored before the state sees it, so DataReady can answer now (and drop it) while
+   * the other states answer on a later event.
    */
-  public final void addDataLoadedListener(Callback.WithErrorHandler<ProgramData> callback) {
+  public final synchronized void addDataLoadedListener(Callback.WithErrorHandler<ProgramData> callback) {
     Log.d(TAG, current().getClass().getSimpleName() + ": addDataLoadedListener()");
     listeners.add(callback);
     current().addDataLoadedListener(callback);
@@ -178,9 +178,6 @@ class StartUpStateMachine implements DataLoadingState {
   }
 
   final class DataReady implements DataLoadingState {
-    /**
-     * Iterating the synchronized list without holding its lock can conflict with concurrent adds.
-     */
     public final void dataLoadedFromCache(final Serializable data) {
       ProgramData programData = ProgramData.class.cast(data);
       for (final Callback.WithErrorHandler<ProgramData> callback : listeners) {
@@ -201,6 +198,7 @@ class StartUpStateMachine implements DataLoadingState {
     public final void networkLoadError(Throwable error) {}
 
     public final void addDataLoadedListener(Callback.WithErrorHandler<ProgramData> callback) {
+      listeners.remove(callback);
       callback.apply(ProgramData.class.cast(programDataCache.get()));
     }
   }

@@ -11,14 +11,21 @@ import android.os.Looper;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import fi.mivafen.AppHost;
 import fi.mivafen.activity.PhoneMainViewActivity;
+import fi.mivafen.activity.SplashActivity;
 import fi.mivafen.activity.TabletMainViewActivity;
 import fi.mivafen.domain.DailySchedule;
 import fi.mivafen.domain.ProgramData;
@@ -61,6 +68,56 @@ public class StartUpTest {
         DataCache<DailySchedule.DailySchedulesPerDay> next = new DataCache<DailySchedule.DailySchedulesPerDay>(app(), "epgData.ser");
         next.initializeIfNotInitialized(fi.mivafen.infrastructure.DataLoadingState.StateMachine.noOp());
         assertEquals(10, next.get().schedules.size());
+    }
+
+    @Test
+    public void leavingAndReturningDuringTheSplashOpensTheMainScreenOnce() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        splash.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        long end = System.currentTimeMillis() + 30000;
+        while (!splash.get().isFinishing() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int started = 0;
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            started++;
+        }
+        assertEquals(1, started);
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    public void anEpgDateWhoseReplyHasNoChannelsIsSkipped() throws Exception {
+        final String standIn = System.getProperty("fi.mivafen.server");
+        final String skipped = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+        HttpServer api = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        api.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = path.endsWith(skipped + ".json") ? "{}".getBytes() : new java.net.URL(standIn + path).openStream().readAllBytes();
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        api.start();
+        System.setProperty("fi.mivafen.server", "http://127.0.0.1:" + api.getAddress().getPort());
+        try {
+            DataCache<DailySchedule.DailySchedulesPerDay> epg = new DataCache<DailySchedule.DailySchedulesPerDay>(app(), "epgData.ser");
+            Server server = new Server(new DataCache<ProgramData>(app(), "programData.ser"), epg);
+            server.new DataUpdater(server.stateMachine).run();
+            long end = System.currentTimeMillis() + 30000;
+            while (!epg.hasData() && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(9, epg.get().schedules.size());
+        } finally {
+            System.setProperty("fi.mivafen.server", standIn);
+            api.stop(0);
+        }
     }
 
     @Test

@@ -26,7 +26,7 @@ public class StartUpStateMachineTest {
         return new ProgramData(null, null, new ArrayList<Category>(), new HashMap<String, String>());
     }
 
-    private static final class Listener implements Callback.WithErrorHandler<ProgramData> {
+    private static class Listener implements Callback.WithErrorHandler<ProgramData> {
         final List<Object> heard = new ArrayList<Object>();
 
         public void apply(ProgramData data) {
@@ -63,6 +63,29 @@ public class StartUpStateMachineTest {
         assertSame(first, cache.get());
         Listener late = new Listener();
         machine.addDataLoadedListener(late);
+        assertEquals(List.of(first), late.heard);
+        // A cache load after that does not answer a listener again.
+        machine.dataLoadedFromCache(second);
+        assertEquals(List.of(first), late.heard);
+    }
+
+    @Test
+    public void aListenerAddedFromAnotherThreadWhileListenersAreCalledHearsTheData() throws Exception {
+        final StartUpStateMachine machine = new StartUpStateMachine(cache);
+        final Listener late = new Listener();
+        final Thread adder = new Thread(() -> machine.addDataLoadedListener(late));
+        machine.addDataLoadedListener(new Listener() {
+            public void apply(ProgramData data) {
+                adder.start();
+                try {
+                    adder.join(300);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        machine.dataLoadedFromNetwork(first);
+        adder.join();
         assertEquals(List.of(first), late.heard);
     }
 
