@@ -214,7 +214,8 @@ public class HorizontalSelectableSnappingInfiniteScrollView extends FrameLayout 
      * by zero.
      */
     public final int normalizedItemIndexFromScrollOffset(int scrollOffset) {
-        int position = scrollOffset % middlePageZeroOffset;
+        // The remainder is taken upwards, so a negative offset lands in the same place of a copy.
+        int position = (scrollOffset % middlePageZeroOffset + middlePageZeroOffset) % middlePageZeroOffset;
 
         // start at 1, because position 0 is position of the first item
         for (int ii = 1; ii < offsets.length; ii++) {
@@ -292,7 +293,7 @@ public class HorizontalSelectableSnappingInfiniteScrollView extends FrameLayout 
 
             final int finalX = scroller.getFinalX(),
                     itemIndex = normalizedItemIndexFromScrollOffset(finalX),
-                    finalItemLeftX = finalX / middlePageZeroOffset * middlePageZeroOffset + offsets[itemIndex];
+                    finalItemLeftX = finalX - (finalX % middlePageZeroOffset + middlePageZeroOffset) % middlePageZeroOffset + offsets[itemIndex];
 
             // The fling end is moved onto the left edge of the item it lands in, so the fling also
             // ends on an item boundary.

@@ -38,21 +38,20 @@ public class IconLayout extends LinearLayout {
         // The layout stays hidden unless at least one icon is added.
         setVisibility(GONE);
 
-        // A null agelimit is not "unknown", so it looks up "agelimit_null", which is not in the
-        // map.
-        boolean hasAgeLimitImage = !"unknown".equals(program.agelimit);
+        // An age limit or tag without an icon in the map, null included, adds no icon.
+        boolean hasAgeLimitImage = !"unknown".equals(program.agelimit) && IconView.resources.containsKey("agelimit_" + program.agelimit);
 
         if (hasAgeLimitImage) {
-            // Only the keys in the icon map resolve. An unlisted age limit or tag gives a null
-            // resource id, and unboxing it throws.
             addView(new IconView(getContext(), "agelimit_" + program.agelimit));
             setVisibility(VISIBLE);
         }
 
         if (program.parentalTags != null) {
             for (String parentalTag : program.parentalTags) {
-                addView(new IconView(getContext(), "fi_" + parentalTag));
-                setVisibility(VISIBLE);
+                if (IconView.resources.containsKey("fi_" + parentalTag)) {
+                    addView(new IconView(getContext(), "fi_" + parentalTag));
+                    setVisibility(VISIBLE);
+                }
             }
         }
     }

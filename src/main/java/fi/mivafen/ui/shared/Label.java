@@ -56,9 +56,9 @@ public class Label extends TextView {
         super.onSizeChanged(w, h, oldw, oldh);
 
         if (truncate) {
-            // The fit is one line fewer than the height holds. For example, 100 px at a 20 px line
-            // height gives 4 lines.
-            setMaxLines(getHeight() / getLineHeight() - 1);
+            // The fit is one line fewer than the height holds, but at least one. For example, 100 px
+            // at a 20 px line height gives 4 lines.
+            setMaxLines(Math.max(1, getHeight() / getLineHeight() - 1));
 
             // The redraw is posted so that it runs after this layout pass. getHandler is null
             // while the view is detached.

@@ -22,6 +22,7 @@ public class LazyLoadableImage extends CachedImage {
 
   private String imageUrl;
   private DisplayImageOptions imageOptions;
+  private LoadOrUnloadImageOnScrollChangedListener scrollListener;
 
   public LazyLoadableImage(Context context) {
     super(context);
@@ -53,9 +54,15 @@ public class LazyLoadableImage extends CachedImage {
     //now that we're attached to the window, we can detect if the view is on the visible
     //area of the screen or not
     ViewTreeObserver observer = getViewTreeObserver();
-    // A new listener is added on every attach; earlier ones remove themselves only once their
-    // image has been collected.
-    observer.addOnScrollChangedListener(new LoadOrUnloadImageOnScrollChangedListener(this, observer));
+    // A new listener is added on every attach and removed again on detach.
+    scrollListener = new LoadOrUnloadImageOnScrollChangedListener(this, observer);
+    observer.addOnScrollChangedListener(scrollListener);
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+    super.onDetachedFromWindow();
   }
 
   /**
@@ -89,8 +96,10 @@ public class LazyLoadableImage extends CachedImage {
           obs.removeOnScrollChangedListener(this);
         }
       } else if (image.imageUrl != null && image.imageOptions != null) {
-        image.getLocalVisibleRect(viewBounds); //cartesian coordinates relative to @image
-        // Grows the visible rect by one view size on every side, so images just outside the screen
+        int[] location = new int[2];
+        image.getLocationOnScreen(location); //screen coordinates of @image, like screenBounds
+        viewBounds.set(location[0], location[1], location[0] + image.getWidth(), location[1] + image.getHeight());
+        // Grows the view's rect by one view size on every side, so images just outside the screen
         // load early and are not dropped at the edge.
         viewBounds.set(viewBounds.left - viewBounds.width(),
                        viewBounds.top - viewBounds.height(),

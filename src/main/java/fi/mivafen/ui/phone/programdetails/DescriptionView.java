@@ -22,10 +22,8 @@ final class DescriptionView extends RelativeLayout {
 		setLayoutParams(new LLB(ctx, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).bottomMargin(80));
 		final Fonts fonts = Fonts.fonts(ctx);
 		
-		// String.valueOf turns a null subtitle into the text "null", which is not empty. A missing
-		// subtitle therefore shows "null" rather than falling back to the title; only an empty
-		// subtitle uses p.title.
-		String title = String.valueOf(p.subtitle).isEmpty() ? p.title : p.subtitle;
+		// A missing or empty subtitle falls back to the title.
+		String title = com.google.common.base.Strings.isNullOrEmpty(p.subtitle) ? p.title : p.subtitle;
 		
 		Label titleLabel = new Label(ctx);
 		titleLabel.setText(title);

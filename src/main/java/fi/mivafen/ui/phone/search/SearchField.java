@@ -39,7 +39,7 @@ final class SearchField extends EditText {
 		setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
 		setSingleLine();
 		setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-		setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		setPadding(Layouts.dipToPx(context, 4), 0, Layouts.dipToPx(context, 4), 0);
 
 		addTextChangedListener(new OnTextChangedListener() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,8 @@ import fi.mivafen.domain.ProgramData;
 import fi.mivafen.domain.ProgramList;
 import fi.mivafen.infrastructure.dates.Dates;
 import fi.mivafen.ui.shared.AirTimeLayout;
+import fi.mivafen.ui.shared.IconLayout;
+import fi.mivafen.ui.shared.LazyLoadableImage;
 import fi.mivafen.ui.shared.TimeLeftLayout;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +101,40 @@ public class PhoneRulesTest {
         assertEquals(View.GONE, timeLeft.getVisibility());
         timeLeft.setTimeLeft(new Date(System.currentTimeMillis() - 1000));
         assertEquals(View.GONE, timeLeft.getVisibility());
+    }
+
+    @Test
+    public void iconsShowOnlyForAgeLimitsAndTagsThatHaveOne() throws Exception {
+        IconLayout icons = new IconLayout(RuntimeEnvironment.getApplication(), new Program(new JSONObject()
+                .put("agelimit", "K15").put("parentalTags", new JSONArray().put("violence").put("language"))));
+        assertEquals(1, icons.getChildCount());
+    }
+
+    @Test
+    public void lazyImagesDropTheirPictureFarOffTheScreenAndKeepItOnIt() {
+        android.app.Activity activity = org.robolectric.Robolectric.setupActivity(android.app.Activity.class);
+        int screen = activity.getResources().getDisplayMetrics().heightPixels;
+        // A list in the bottom 100 px of the screen, whose second image lies 200 px below the screen.
+        android.widget.LinearLayout page = new android.widget.LinearLayout(activity), list = new android.widget.LinearLayout(activity);
+        page.setOrientation(android.widget.LinearLayout.VERTICAL);
+        list.setOrientation(android.widget.LinearLayout.VERTICAL);
+        android.widget.ScrollView scroll = new android.widget.ScrollView(activity);
+        LazyLoadableImage near = new LazyLoadableImage(activity), far = new LazyLoadableImage(activity);
+        list.addView(near, new android.widget.LinearLayout.LayoutParams(100, 50));
+        list.addView(new View(activity), new android.widget.LinearLayout.LayoutParams(100, 250));
+        list.addView(far, new android.widget.LinearLayout.LayoutParams(100, 50));
+        scroll.addView(list);
+        page.addView(new View(activity), new android.widget.LinearLayout.LayoutParams(100, screen - 100));
+        page.addView(scroll, new android.widget.LinearLayout.LayoutParams(100, 100));
+        activity.setContentView(page);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (LazyLoadableImage image : List.of(near, far)) {
+            image.updateWith("http://127.0.0.1:9/image.png", new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().build());
+            image.setImageDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.RED));
+        }
+        // What the window does after a scroll.
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+        assertTrue(near.getDrawable() != null);
+        assertTrue(far.getDrawable() == null);
     }
 }
