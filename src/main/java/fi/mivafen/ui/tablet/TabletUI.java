@@ -179,6 +179,10 @@ public class TabletUI extends FrameLayout {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The views are detached once the activity is destroyed; the refresh stops then.
+                if (root.getWindowToken() == null) {
+                    return;
+                }
                 Visitor.visitDeep(root, ProgramListView.class, new Visitor<ProgramListView>() {
                     @Override
                     public void visit(ProgramListView view) {
@@ -211,8 +215,7 @@ public class TabletUI extends FrameLayout {
                         }
                     }
                 });
-                // Reposts itself, so this runs every 60 seconds for as long as the handler lives;
-                // nothing here cancels it.
+                // Reposts itself, so this runs every 60 seconds while the views are attached.
                 handler.postDelayed(this, 60000);
             }
         }, 60000);

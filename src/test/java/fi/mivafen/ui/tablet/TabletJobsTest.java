@@ -63,6 +63,31 @@ public class TabletJobsTest {
         host.views(fi.mivafen.ui.tablet.common.MivafenHorizontalScrollView.class).get(0).scrollTo(2000, 0);
         host.settle();
         assertTrue(menu.largeMenu.getTranslationX() < 0);
+
+        // Quick toggles end in the state asked for last.
+        menu.showMenu();
+        menu.hideMenu();
+        menu.showMenu();
+        host.settle();
+        host.settle();
+        assertEquals(0f, menu.largeMenu.getTranslationX(), 0f);
+    }
+
+    @Test
+    public void closingTheScreenStopsItsRefreshAndTheProgramGuideClock() throws Exception {
+        AppHost host = started();
+        host.click("Ohjelmaopas");
+        java.util.concurrent.ExecutorService clock = org.robolectric.util.ReflectionHelpers.getField(
+                host.views(fi.mivafen.ui.tablet.epg.ProgramGuideMenuView.class).get(0), "executor");
+        host.current().finish();
+        host.follow();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(2));
+        assertEquals(java.time.Duration.ZERO, shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+        long end = System.currentTimeMillis() + 20000;
+        while (!clock.isShutdown() && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertTrue(clock.isShutdown());
     }
 
     @Test

@@ -205,7 +205,6 @@ public abstract class AbstractMultiProgramListView extends VerticalLinearLayout 
             if (list.programs.size() < firstList.programs.size()) {
                 list.addProgram(Program.filler());
             }
-            list.adapter.notifyDataSetChanged();
         }
 
         // Let's add two epilogue fillers on all columns
@@ -213,6 +212,7 @@ public abstract class AbstractMultiProgramListView extends VerticalLinearLayout 
             // addProgram returns the list itself, so this chains two fillers onto the same column.
             ProgramListView filler = list.addProgram(Program.filler());
             filler.addProgram(Program.filler());
+            list.adapter.notifyDataSetChanged();
         }
     }
 

@@ -106,11 +106,12 @@ public class ShowAllEpisodesView extends AbstractMultiProgramListView implements
 
             server.getSeries(
                     getContext(), program, new Callback<ProgramList>() {
-                // The callback does not check that this.program is still the same program, so a
-                // late reply can overwrite the list after another program was chosen.
+                // A late reply for a program that is no longer shown is dropped.
                 public void apply(ProgramList list) {
-                    toggleResultViewsVisibility(list);
-                    updateContent(list);
+                    if (ShowAllEpisodesView.this.program == program) {
+                        toggleResultViewsVisibility(list);
+                        updateContent(list);
+                    }
                 }
             }
             );

@@ -49,7 +49,7 @@ public class FrontPageTeaserCellLayout extends LinearLayout {
         addView(frame);
     }
 
-    final class DetailLayout extends VerticalLinearLayout {
+    static final class DetailLayout extends VerticalLinearLayout {
         ImageView serviceLogoImage;
 
         ProgramDetailButtonLayout buttonLayout;

@@ -63,8 +63,10 @@ public final class MenuItemEventListener
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             // The submenu is detached only after it has slid out, so it stays
-                            // visible while it moves.
-                            menuLayout.largeMenu.removeView(menuSubmenu);
+                            // visible while it moves, and not if its page was chosen again since.
+                            if (currentMenuItem.menuView != menuView) {
+                                menuLayout.largeMenu.removeView(menuSubmenu);
+                            }
                         }
                     });
 

@@ -60,7 +60,7 @@ public class MenuLayout extends FrameLayout {
         });
 
         largeMenu.addView(menuLogo, Layouts.newLinearLayoutParams(context, MENU_WIDTH, 85));
-        addView(createDivider());
+        largeMenu.addView(createDivider());
 
         ImageButton hiddenMenuButton = new ImageButton(context);
         hiddenMenuButton.setBackgroundColor(Color.TRANSPARENT);

@@ -35,7 +35,7 @@ public final class MenuToggleAnimationQueue {
         synchronized (menuAnimationQueue) {
             if (!menuAnimationQueue.isEmpty()) {
                 // clears all older animation requests from the queue
-                MenuToggleAnimation top = menuAnimationQueue.peek();
+                MenuToggleAnimation top = menuAnimationQueue.firstElement();
                 menuAnimationQueue.clear();
                 menuAnimationQueue.add(top);
             }

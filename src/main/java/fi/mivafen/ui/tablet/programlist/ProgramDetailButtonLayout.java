@@ -155,7 +155,7 @@ public class ProgramDetailButtonLayout extends VerticalLinearLayout {
 
     /**
      * Returns the base height of 130 minus the hidden parts: 50 for the episodes button and 86 for
-     * the play button. With both hidden the result is 130 - 50 - 86 = -6.
+     * the play button, and 0 with both hidden.
      */
     public final int calculateHeightConsideringButtonsVisibility() {
         int height = 130;
@@ -168,7 +168,7 @@ public class ProgramDetailButtonLayout extends VerticalLinearLayout {
             height = height - 86;
         }
 
-        return height;
+        return Math.max(0, height);
 
     }
 }
