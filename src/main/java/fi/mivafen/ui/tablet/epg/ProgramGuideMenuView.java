@@ -155,8 +155,9 @@ public class ProgramGuideMenuView extends VerticalLinearLayout implements MenuVi
         // Loads today plus the days either side, so the guide is not empty before the first tick.
         updateDate(new Date());
 
-        // Runs every 15 seconds, starting at once, while the activity lasts. When the computed start date changes (the guide
-        // day rolls over), the nearby days are loaded again. The markers always move.
+        // Runs every 15 seconds, starting at once, while the activity lasts. When the computed start
+        // date changes (the guide day rolls over), the nearby days are loaded again. The markers
+        // always move.
         executor.scheduleAtFixedRate(new Runnable() {
             public void run() {
                     // The clock stops once the activity is finished or recreated for a new
