@@ -75,6 +75,7 @@ public class LazyLoadableImage extends CachedImage {
     private final WeakReference<ViewTreeObserver> observerRef;
     private final Rect screenBounds = new Rect();
     private final Rect viewBounds = new Rect();
+    private final int[] location = new int[2];
     private static final SilentImageLoadingListener imageLoadingListener = new SilentImageLoadingListener();
 
     private LoadOrUnloadImageOnScrollChangedListener(LazyLoadableImage image, ViewTreeObserver observer) {
@@ -96,7 +97,6 @@ public class LazyLoadableImage extends CachedImage {
           obs.removeOnScrollChangedListener(this);
         }
       } else if (image.imageUrl != null && image.imageOptions != null) {
-        int[] location = new int[2];
         image.getLocationOnScreen(location); //screen coordinates of @image, like screenBounds
         viewBounds.set(location[0], location[1], location[0] + image.getWidth(), location[1] + image.getHeight());
         // Grows the view's rect by one view size on every side, so images just outside the screen
