@@ -108,11 +108,7 @@ public class StartUpTest {
             DataCache<DailySchedule.DailySchedulesPerDay> epg = new DataCache<DailySchedule.DailySchedulesPerDay>(app(), "epgData.ser");
             Server server = new Server(new DataCache<ProgramData>(app(), "programData.ser"), epg);
             server.new DataUpdater(server.stateMachine).run();
-            long end = System.currentTimeMillis() + 30000;
-            while (!epg.hasData() && System.currentTimeMillis() < end) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            new AppHost().runUntil(() -> epg.hasData());
             assertEquals(9, epg.get().schedules.size());
         } finally {
             System.setProperty("fi.mivafen.server", standIn);
