@@ -22,8 +22,6 @@ public class PhoneCategoryViewActivity extends TrackingSlidingMenuActivity
 	{
 		final ProgramListPageDataAdapter.CategoryPage programData =
 			new ProgramListPageDataAdapter.CategoryPage(MivafenApplication.getMivafenApp(this).programDataCache);
-		final View contentView = new ProgramListCategoryPage(PhoneCategoryViewActivity.this, programData);
-
-		return contentView;
+		return new ProgramListCategoryPage(this, programData);
 	}
 }

@@ -17,7 +17,6 @@ public class PhoneInfoViewActivity extends TrackingSlidingMenuActivity
     @Override
     final View createContentView()
     {
-        final View contentView = new MivafenInfoPage(PhoneInfoViewActivity.this);
-        return contentView;
+        return new MivafenInfoPage(this);
     }
 }

@@ -22,8 +22,6 @@ public class PhoneMainViewActivity extends TrackingSlidingMenuActivity
 		// Reads the shared cache; the base class only calls this when the cache has data.
 		final ProgramListPageDataAdapter.FrontPage programData =
 			new ProgramListPageDataAdapter.FrontPage(MivafenApplication.getMivafenApp(this).programDataCache);
-		final View contentView = new ProgramListFrontPage(PhoneMainViewActivity.this, programData);
-
-		return contentView;
+		return new ProgramListFrontPage(this, programData);
 	}
 }

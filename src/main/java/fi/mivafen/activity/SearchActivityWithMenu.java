@@ -17,9 +17,7 @@ public class SearchActivityWithMenu extends TrackingSlidingMenuActivity
 	@Override
 	final View createContentView()
 	{
-		// The false flag is passed to SearchView as given; its meaning is defined there.
-		final View contentView = new SearchView(SearchActivityWithMenu.this, false);
-
-		return contentView;
+		// A full screen of its own, not a pop-up on top of other content.
+		return new SearchView(this, false);
 	}
 }

@@ -51,7 +51,7 @@ public abstract class TrackingSlidingMenuActivity extends SlidingActivity
             slidingMenu.setFadeDegree(0.75f);
             // Both menu fields are set only in this branch; onResume dereferences them and expects
             // them to be assigned.
-            this.menu = new fi.mivafen.ui.phone.menu.PhoneMenu(this);
+            this.menu = new PhoneMenu(this);
             this.menuView = new PhoneMenuView(this, this.menu);
             setBehindContentView(this.menuView);
             Analytics.trackView(this, this.activityName);
