@@ -24,10 +24,10 @@ public final class DailySchedule implements Serializable {
 		
 	}
 	
-	public DailySchedule(Date start, List<Channel> schedules) {
+	public DailySchedule(Date start, List<Channel> channels) {
 		super();
 		this.date = startOfDate(start);
-		this.channels = schedules;
+		this.channels = channels;
 	}
 	
 	private final Date date;

@@ -57,7 +57,7 @@ public class Program implements Playable, Serializable {
         this.programId = JSONUtils.getString(data, "programId");
         this.seriesId = JSONUtils.getString(data, "seriesId");
         this.serviceId = JSONUtils.getString(data, "serviceId");
-        this.subtitle = (JSONUtils.getString(data, "subtitle"));
+        this.subtitle = JSONUtils.getString(data, "subtitle");
         this.title = JSONUtils.getString(data, "title");
         this.webURL = JSONUtils.getString(data, "webURL");
         // Empty or missing age limit becomes "unknown".

@@ -51,15 +51,14 @@ class DataParsingFunctions {
 	public DataParsingFunctions() {
 	}
 
-	final Category parseCategory(JSONArray categories, String caption, int id)
+	final Category parseCategory(JSONArray lists, String caption, int id)
 			throws JSONException {
 		List<ProgramList> listOfLists = new ArrayList<ProgramList>();
 		// Each entry must have a "title" and a "programs" index array, or JSONException is thrown.
-		for (int a = 0; a < categories.length(); a++) {
-			JSONObject ap = categories.getJSONObject(a);
-			JSONArray jsonArr2 = ap.getJSONArray("programs");
-			ProgramList p2 = parseProgramIdList(ap.getString("title"), jsonArr2);
-			listOfLists.add(p2);
+		for (int i = 0; i < lists.length(); i++) {
+			JSONObject list = lists.getJSONObject(i);
+			JSONArray programs = list.getJSONArray("programs");
+			listOfLists.add(parseProgramIdList(list.getString("title"), programs));
 		}
 		return new Category(caption, listOfLists, id);
 	}
@@ -80,8 +79,7 @@ class DataParsingFunctions {
 	static List<Program> parseList(JSONArray programs) throws JSONException {
 		List<Program> programList = new ArrayList<Program>();
 		for (int i = 0; i < programs.length(); i++) {
-			Program p = new Program(programs.getJSONObject(i));
-			programList.add(p);
+			programList.add(new Program(programs.getJSONObject(i)));
 		}
 		return programList;
 	}
