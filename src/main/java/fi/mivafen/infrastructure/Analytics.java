@@ -13,7 +13,6 @@ import com.google.analytics.tracking.android.MapBuilder;
 
 import fi.mivafen.domain.Playable;
 
-import java.util.Map;
 import java.util.Timer;
 import java.util.UUID;
 
@@ -58,15 +57,13 @@ public class Analytics {
     public static void trackView(Context context, String screenName) {
         Log.d(TAG, "GA screen: '" + screenName + "'");
         EasyTracker tracker = tracker(context);
-        String cdKey = "&cd";
         // "&cd" sets the screen name for the following appview hit.
-        tracker.set(cdKey, screenName);
+        tracker.set("&cd", screenName);
 
         GAUsage.getInstance().setUsage(GAUsage.Field.CONSTRUCT_APP_VIEW);
         MapBuilder mapBuilder = new MapBuilder();
         mapBuilder.set(Fields.HIT_TYPE, "appview");
-        Map<String, String> map = mapBuilder.build();
-        tracker.send(map);
+        tracker.send(mapBuilder.build());
     }
 
     public static void trackPlayerInstallImpression(Context context, String programId, String appStoreUrl) {
@@ -102,7 +99,7 @@ public class Analytics {
         // When no activity is active anymore, wait a second before treating the app as backgrounded
         if (tracker.mActivitiesActive == 0) {
             tracker.clearExistingTimer();
-            tracker.mTimerTask = tracker.new NotInForegroundTimerTask((byte) 0);
+            tracker.mTimerTask = tracker.new NotInForegroundTimerTask();
             tracker.mTimer = new Timer("waitForActivityStart");
             // One-second grace lets the next activity's start cancel the timer during screen
             // changes.
@@ -126,12 +123,8 @@ public class Analytics {
         mapBuilder.set(Fields.EVENT_CATEGORY, category);
         mapBuilder.set(Fields.EVENT_ACTION, action);
         mapBuilder.set(Fields.EVENT_LABEL, label);
-
-        // A typed null variable picks the String overload of set, leaving event value empty.
-        String str = null;
-        mapBuilder.set(Fields.EVENT_VALUE, str);
-        Map<String, String> map = mapBuilder.build();
-        tracker(context).send(map);
+        mapBuilder.set(Fields.EVENT_VALUE, null);
+        tracker(context).send(mapBuilder.build());
     }
 
     private static void setVideoClicksMetric(Context context, String value) {
@@ -142,8 +135,8 @@ public class Analytics {
         tracker(context).set(Fields.getParam("&cd", 2), value);
     }
 
-    private static String pretty(String category) {
-        return category == null ? "(null)" : "'" + category + "'";
+    private static String pretty(String value) {
+        return value == null ? "(null)" : "'" + value + "'";
     }
 
     private static EasyTracker tracker(Context context) {

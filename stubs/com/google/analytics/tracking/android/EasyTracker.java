@@ -68,9 +68,6 @@ public class EasyTracker {
     }
 
     public class NotInForegroundTimerTask extends TimerTask {
-        public NotInForegroundTimerTask(byte unused) {
-        }
-
         @Override
         public void run() {
             synchronized (EasyTracker.this) {
