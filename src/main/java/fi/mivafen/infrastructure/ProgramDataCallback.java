@@ -3,8 +3,6 @@ package fi.mivafen.infrastructure;
 import android.content.Context;
 import android.os.Handler;
 
-import fi.mivafen.domain.ProgramData;
-
 /**
  * Passes program data or errors to the UI callbacks on the main thread.
  */
@@ -21,7 +19,7 @@ public final class ProgramDataCallback implements Callback.WithErrorHandler {
   }
 
   public final void apply(Object value) {
-    new Handler(context.getMainLooper()).post(new MainThreadCallback(callback, (ProgramData) value));
+    new Handler(context.getMainLooper()).post(new MainThreadCallback(callback, value));
   }
 
   public final void onError(Throwable error) {

@@ -66,7 +66,7 @@ public class Server {
       ConnManagerParams.setTimeout(httpParams, 10000);
       HttpConnectionParams.setSoTimeout(httpParams, 10000);
       HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
-      HttpProtocolParams.setUserAgent(getHttpClient().getParams(), "TvListings/1.0 Android");
+      HttpProtocolParams.setUserAgent(httpParams, "TvListings/1.0 Android");
     }
   };
 
@@ -115,7 +115,7 @@ public class Server {
       url = URLEncoder.encode(url, "UTF-8").replace("+", "%20");
     }
     catch (UnsupportedEncodingException e) {
-      Log.e("Server", "Server#urlEncode() failed encoding '" + url + "': " + e);
+      Log.e(TAG, "Server#urlEncode() failed encoding '" + url + "': " + e);
     }
     return url;
   }
@@ -174,8 +174,7 @@ public class Server {
             parser.allPrograms = DataParsingFunctions.parseList(object.getJSONArray("programs"));
 
             // teasers
-            String title = "Teasers";
-            ProgramList teasers = parser.parseProgramIdList(title, object.getJSONArray("lift"));
+            ProgramList teasers = parser.parseProgramIdList("Teasers", object.getJSONArray("lift"));
 
             // frontpage
             Category frontpage = parser.parseCategory(object.getJSONArray("frontpage"), "Etusivu", 0);

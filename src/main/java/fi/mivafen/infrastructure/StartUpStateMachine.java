@@ -199,7 +199,7 @@ class StartUpStateMachine implements DataLoadingState {
 
     public final void addDataLoadedListener(Callback.WithErrorHandler<ProgramData> callback) {
       listeners.remove(callback);
-      callback.apply(ProgramData.class.cast(programDataCache.get()));
+      callback.apply(programDataCache.get());
     }
   }
 }
