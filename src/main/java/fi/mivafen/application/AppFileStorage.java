@@ -35,9 +35,9 @@ final class AppFileStorage {
         // as too old and is never read.
         Date cacheCreated = new Date(timestamp.preferences.getLong("cache_created_millis", 0));
         Log.d(timestamp.getClass().getSimpleName(), "Cache timestamp " + Dates.formatDateAndTime(cacheCreated));
-        // The file is read only when the timestamp is not before the cutoff from
-        // Dates.hoursBefore(Dates.now()), so an entry exactly at the cutoff still counts.
-        if (!cacheCreated.before(Dates.hoursBefore(Dates.now()))) {
+        // The file is read only when the timestamp is not before the cutoff 72 hours ago, so an
+        // entry exactly at the cutoff still counts.
+        if (!cacheCreated.before(Dates.seventyTwoHoursBefore(Dates.now()))) {
             try (FileInputStream fis = application.openFileInput(fileName)) {
                 ObjectInputStream ois = new ObjectInputStream(fis);
                 // The cast is unchecked, so a file holding another type fails later at the

@@ -83,8 +83,8 @@ public class MivafenApplication extends Application implements Application.Activ
     private int getMaxMemoryCacheSize() {
         // The heap limit is narrowed to int, so a limit above 2 GiB would wrap before the
         // division.
-        int memClass = (int) Runtime.getRuntime().maxMemory();
-        return Math.min(memClass / 10, 16 * 1024 * 1024);
+        int maxMemory = (int) Runtime.getRuntime().maxMemory();
+        return Math.min(maxMemory / 10, 16 * 1024 * 1024);
     }
 
     @Override

@@ -25,8 +25,8 @@ public final class Dates {
   }
 
   /** Return the date 72 hours before the given date. */
-  public static Date hoursBefore(Date date) {
-    // Always 72 hours back, regardless of the method name; e.g. 15.6. 12:00 gives 12.6. 12:00.
+  public static Date seventyTwoHoursBefore(Date date) {
+    // E.g. 15.6. 12:00 gives 12.6. 12:00.
     return new Date(date.getTime() - TimeUnit.HOURS.toMillis(72));
   }
 

@@ -78,7 +78,7 @@ public class PhoneRulesTest {
     @Test
     public void datesAreWrittenInFinnish() {
         assertEquals("Tiistai 15.6.", Dates.formatDate(new GregorianCalendar(2027, 5, 15, 12, 0).getTime()));
-        assertEquals(4320, Dates.minutesBetween(Dates.hoursBefore(new Date(1797100200000L)), new Date(1797100200000L)));
+        assertEquals(4320, Dates.minutesBetween(Dates.seventyTwoHoursBefore(new Date(1797100200000L)), new Date(1797100200000L)));
     }
 
     @Test
