@@ -20,11 +20,11 @@ public final class JSONUtils {
    * Returns "" when the key is absent or the value is the literal text "null"; a key that is
    * present but cannot be read as a string becomes a RuntimeException.
    */
-  public static String getString(JSONObject program, String key) {
+  public static String getString(JSONObject json, String key) {
     String result = "";
-    if (program.has(key)) {
+    if (json.has(key)) {
       try {
-        result = program.getString(key);
+        result = json.getString(key);
         // org.json can hand back a JSON null as the text "null", so it is folded into "" the same
         // as a missing key.
         if ("null".equals(result)) {
@@ -39,24 +39,24 @@ public final class JSONUtils {
   }
 
   /**
-   * Falls back to default_ for a missing, empty or "null" value and also for any exception raised
-   * while reading.
+   * Falls back to defaultValue for a missing, empty or "null" value and also for any exception
+   * raised while reading.
    */
-  public static String getNonEmptyStringOrElse(JSONObject program, String key, String default_) {
+  public static String getNonEmptyStringOrElse(JSONObject json, String key, String defaultValue) {
     try {
-      String result = getString(program, key);
-      return Strings.isNullOrEmpty(result) ? default_ : result;
+      String result = getString(json, key);
+      return Strings.isNullOrEmpty(result) ? defaultValue : result;
     }
     catch (Exception e) {
-      return default_;
+      return defaultValue;
     }
   }
 
-  public static List<String> getStringList(JSONObject program, String key) {
+  public static List<String> getStringList(JSONObject json, String key) {
     List<String> result = new ArrayList<String>();
-    if (program.has(key)) {
+    if (json.has(key)) {
       try {
-        JSONArray items = program.getJSONArray(key);
+        JSONArray items = json.getJSONArray(key);
         for (int i = 0; i < items.length(); ++i) {
           result.add(items.getString(i));
         }
@@ -72,10 +72,10 @@ public final class JSONUtils {
    * Returns the first key's value that is non-empty, in argument order; with no keys or none set
    * it returns "".
    */
-  public static String getFirstNonEmptyString(JSONObject program, String... keys) {
+  public static String getFirstNonEmptyString(JSONObject json, String... keys) {
     String result = "";
     for (String key : keys) {
-      String value = getString(program, key);
+      String value = getString(json, key);
       if (value != null && !value.isEmpty()) {
         result = value;
         break;
@@ -85,18 +85,18 @@ public final class JSONUtils {
   }
 
   /**
-   * A missing key gives dflt, but a present value that is not a boolean throws rather than falling
-   * back.
+   * A missing key gives defaultValue, but a present value that is not a boolean throws rather than
+   * falling back.
    */
-  public static Boolean getBoolean(JSONObject program, String key, Boolean dflt) {
+  public static Boolean getBoolean(JSONObject json, String key, Boolean defaultValue) {
     try {
-      if (program.has(key)) {
-        Boolean b = program.getBoolean(key);
+      if (json.has(key)) {
+        Boolean b = json.getBoolean(key);
         if (b != null) {
           return b;
         }
       }
-      return dflt;
+      return defaultValue;
     }
     catch (Exception e) {
       throw new RuntimeException(e);
@@ -106,11 +106,11 @@ public final class JSONUtils {
   /**
    * Returns null for a missing key, so callers must not unbox the result without checking.
    */
-  public static Integer getInteger(JSONObject program, String key) {
+  public static Integer getInteger(JSONObject json, String key) {
     Integer result = null;
-    if (program.has(key)) {
+    if (json.has(key)) {
       try {
-        result = program.getInt(key);
+        result = json.getInt(key);
       }
       catch (Exception e) {
         throw new RuntimeException(e);
@@ -121,14 +121,14 @@ public final class JSONUtils {
 
   /**
    * A missing key makes getInteger return null, and unboxing it throws NullPointerException, which
-   * the catch turns into dflt; a non-numeric value also gives dflt.
+   * the catch turns into defaultValue; a non-numeric value also gives defaultValue.
    */
-  public static int getInteger(JSONObject program, String key, int dflt) {
+  public static int getInteger(JSONObject json, String key, int defaultValue) {
     try {
-      return getInteger(program, key);
+      return getInteger(json, key);
     }
     catch (Exception e) {
-      return dflt;
+      return defaultValue;
     }
   }
 
@@ -136,9 +136,9 @@ public final class JSONUtils {
    * Returns null for a missing or empty value; tries a timestamp with a zone offset first, then
    * one without.
    */
-  public static Date getDate(JSONObject program, String key) {
+  public static Date getDate(JSONObject json, String key) {
     try {
-      String result = getString(program, key);
+      String result = getString(json, key);
       if (result != null && !result.equals("")) {
         // Built on every call because SimpleDateFormat is not thread-safe.
         SimpleDateFormat formatterFull = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");

@@ -31,8 +31,8 @@ public abstract class Visitor<T> {
       if (visitableClass.isAssignableFrom(child.getClass())) {
         // The cast is unchecked, but the isAssignableFrom test above makes it hold at runtime.
         @SuppressWarnings("unchecked")
-        T vit = (T) child;
-        visitor.visit(vit);
+        T visitable = (T) child;
+        visitor.visit(visitable);
       }
     }
   }
@@ -53,9 +53,9 @@ public abstract class Visitor<T> {
       // A visitable child is visited but not descended into, even if it is itself a ViewGroup.
       if (visitableClass.isAssignableFrom(child.getClass())) {
         @SuppressWarnings("unchecked")
-        T vit = (T) child;
+        T visitable = (T) child;
         // Only non-visitable ViewGroups are recursed into; depth is bounded only by the view tree.
-        visitor.visit(vit);
+        visitor.visit(visitable);
       } else if (ViewGroup.class.isAssignableFrom(child.getClass()))
         visitDeep((ViewGroup) child, visitableClass, visitor);
     }
