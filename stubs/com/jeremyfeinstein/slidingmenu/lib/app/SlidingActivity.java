@@ -11,29 +11,29 @@ import android.view.View;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 public class SlidingActivity extends Activity {
-    public SlidingActivityHelper mHelper;
+    private SlidingMenu slidingMenu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mHelper = new SlidingActivityHelper(new SlidingMenu(this));
-        super.setContentView(mHelper.mSlidingMenu);
+        slidingMenu = new SlidingMenu(this);
+        super.setContentView(slidingMenu);
     }
 
     @Override
     public void setContentView(View view) {
-        mHelper.mSlidingMenu.setContent(view);
+        slidingMenu.setContent(view);
     }
 
     public void setBehindContentView(View view) {
-        mHelper.mSlidingMenu.setBehindContent(view);
+        slidingMenu.setBehindContent(view);
     }
 
     public SlidingMenu getSlidingMenu() {
-        return mHelper.mSlidingMenu;
+        return slidingMenu;
     }
 
     public void toggle() {
-        mHelper.mSlidingMenu.toggle();
+        slidingMenu.toggle();
     }
 }

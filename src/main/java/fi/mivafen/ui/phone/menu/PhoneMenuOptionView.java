@@ -44,7 +44,7 @@ final class PhoneMenuOptionView extends VerticalLinearLayout {
                 option.select();
                 menu.refreshSelectedStatus();
                 PhoneMenu parent = option.parent;
-                parent.activity.mHelper.mSlidingMenu.showContent(true);
+                parent.activity.getSlidingMenu().showContent(true);
                 parent.activity.startActivity(new Intent(parent.activity, parent.options.inverse().get(option)));
                 parent.activity.overridePendingTransition(0, 0);
             }

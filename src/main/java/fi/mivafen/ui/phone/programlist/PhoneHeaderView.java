@@ -48,7 +48,7 @@ public class PhoneHeaderView extends RelativeLayout {
                 if (interactionListener != null) {
                     interactionListener.onClick(view);
                 }
-                ((SlidingActivity)ctx).mHelper.mSlidingMenu.toggle();
+                ((SlidingActivity) ctx).toggle();
             }
         });
         addView(menuButton, new RLB(ctx, 46, WRAP_CONTENT).leftCenter(5));

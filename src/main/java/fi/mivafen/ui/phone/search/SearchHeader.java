@@ -30,7 +30,7 @@ final class SearchHeader extends RelativeLayout {
                     ctx.setResult(Activity.RESULT_CANCELED, new Intent().putExtra("shouldOpenMenu", true));
                     ctx.finish();
                 } else {
-                    ((SlidingActivity) ctx).mHelper.mSlidingMenu.toggle();
+                    ((SlidingActivity) ctx).toggle();
                 }
             }
         });
