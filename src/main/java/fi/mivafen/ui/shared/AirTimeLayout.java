@@ -40,10 +40,9 @@ public class AirTimeLayout extends LinearLayout {
         airtimeLabelPrefix.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         label = airtimeLabelPrefix.padding(paddingLeft, 0, 5, 0);
 
-        Label airtimeText = new Label(context);
-        airtimeText.setTextColor(Color.WHITE);
-        airtimeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        airtimeLabel = airtimeText;
+        airtimeLabel = new Label(context);
+        airtimeLabel.setTextColor(Color.WHITE);
+        airtimeLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
         addView(label);
         addView(airtimeLabel);

@@ -24,14 +24,6 @@ public class Divider extends View {
         setLayoutParams(params);
     }
 
-    /**
-     * The byte argument is ignored; it only gives the public constructor a signature distinct from
-     * the three-argument one.
-     */
-    public Divider(Context context, int orientation, int color, byte b) {
-        this(context, orientation, color);
-    }
-
     public static final class Orientation {
         public static final int HORIZONTAL = 1, VERTICAL = 2;
 

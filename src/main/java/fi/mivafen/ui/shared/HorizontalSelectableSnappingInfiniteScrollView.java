@@ -182,7 +182,7 @@ public class HorizontalSelectableSnappingInfiniteScrollView extends FrameLayout 
 
         scroller.forceFinished(true);
         scroller.startScroll(start, 0, deltaX - start, 0);
-        HorizontalSelectableSnappingInfiniteScrollView.this.postInvalidateOnAnimation();
+        postInvalidateOnAnimation();
     }
 
     protected final void snapToCurrent() {
@@ -285,11 +285,10 @@ public class HorizontalSelectableSnappingInfiniteScrollView extends FrameLayout 
             setSelected(-1);
 
             final int start = getScrollX();
-            final int maxInteger = Integer.MAX_VALUE;
 
             // The bounds are left open so the fling is not clamped; the wrap is applied frame by
             // frame in computeScroll.
-            scroller.fling(start, 0, (int) -velocityX, 0, Integer.MIN_VALUE, maxInteger, 0, 0);
+            scroller.fling(start, 0, (int) -velocityX, 0, Integer.MIN_VALUE, Integer.MAX_VALUE, 0, 0);
 
             final int finalX = scroller.getFinalX(),
                     itemIndex = normalizedItemIndexFromScrollOffset(finalX),

@@ -109,8 +109,7 @@ public class LazyLoadableImage extends CachedImage {
         if (!Rect.intersects(screenBounds, viewBounds)) { //image is off the visible area
           image.setImageDrawable(null);
         } else if (image.getDrawable() == null) {
-          ImageLoader ImageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-          ImageLoader.displayImage(image.imageUrl, image, image.imageOptions, imageLoadingListener);
+          ImageLoader.getInstance().displayImage(image.imageUrl, image, image.imageOptions, imageLoadingListener);
         }
       }
     }

@@ -57,11 +57,10 @@ public enum ServiceResource {
    */
   public static ServiceResource getServiceResource(String serviceId) {
     ServiceResource foundService = PLACEHOLDER;
-    loop:
     for (ServiceResource service : values()) {
       if (service.name().equalsIgnoreCase(serviceId)) {
         foundService = service;
-        break loop;
+        break;
       }
     }
     return foundService;
@@ -83,11 +82,7 @@ public enum ServiceResource {
     DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
     builder.cacheOnDisc();
     builder.cacheInMemory();
-    Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
-    if (bitmapConfig == null) {
-      throw new IllegalArgumentException("bitmapConfig can't be null");
-    }
-    builder.bitmapConfig(bitmapConfig);
+    builder.bitmapConfig(Bitmap.Config.RGB_565);
     builder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
     builder.showStubImage(placeHolderImage);
     builder.showImageOnFail(placeHolderImage);

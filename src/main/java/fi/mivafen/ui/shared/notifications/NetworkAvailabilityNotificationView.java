@@ -47,10 +47,10 @@ public class NetworkAvailabilityNotificationView extends RelativeLayout {
     public static View makeNetworkAvailabilityAware(Context ctx, View content) {
         RelativeLayout container = new RelativeLayout(ctx);
         final View notification = new NetworkAvailabilityNotificationView(ctx);
-        container.addView(notification, new RLB(ctx, -1, -2).top());
-        // Rule 3 places the content below the notification, so the content shifts down when the
-        // bar appears instead of being covered.
-        container.addView(content, new RLB(ctx, -1, -1).bottom().and(3, notification));
+        container.addView(notification, new RLB(ctx, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).top());
+        // The content sits below the notification, so it shifts down when the bar appears instead
+        // of being covered.
+        container.addView(content, new RLB(ctx, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).bottom().and(BELOW, notification));
         return container;
     }
 
