@@ -26,11 +26,11 @@ final class InfoSectionSelector extends LinearLayout {
     for (final InfoSection section : sections) {
       final Label label = new Label(ctx);
       label.setText(section.heading);
-      final Label lab = label.font(Fonts.fonts(ctx).light, 28);
-      lab.setTextColor(Label.ULTRA_LIGHT_TEXT_COLOR);
-      labels.add(lab);
+      label.font(Fonts.fonts(ctx).light, 28);
+      label.setTextColor(Label.ULTRA_LIGHT_TEXT_COLOR);
+      labels.add(label);
       final int position = sections.indexOf(section);
-      lab.setOnClickListener(new OnClickListener() {
+      label.setOnClickListener(new OnClickListener() {
           @Override public final void onClick(final View view) {
             // The listener is assigned after construction; clicks before that are ignored.
             if (listener != null) listener.onPageSelected(position);
@@ -38,7 +38,7 @@ final class InfoSectionSelector extends LinearLayout {
       });
       final LLB lp = new LLB(ctx, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       lp.rightMargin = Layouts.dipToPx(lp.ctx, 30);
-      this.addView(lab, lp);
+      this.addView(label, lp);
     }
 
     // Marks the first heading as selected; with an empty list nothing changes.

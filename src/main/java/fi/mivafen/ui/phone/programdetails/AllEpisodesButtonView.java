@@ -35,7 +35,7 @@ final class AllEpisodesButtonView extends RelativeLayout {
 		label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 		label.setTextColor(Color.WHITE);
 		label.setGravity(Gravity.CENTER);
-		label = label.padding(0, 10, 0, 10);
+		label.padding(0, 10, 0, 10);
 
 		RelativeLayout.LayoutParams layout = new RLB(ctx).centerInParent();
 		addView(label, layout);

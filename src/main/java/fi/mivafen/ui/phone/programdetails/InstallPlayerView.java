@@ -44,7 +44,7 @@ final class InstallPlayerView extends RelativeLayout {
 		label.setGravity(Gravity.CENTER_HORIZONTAL);
 		label.setTypeface(Fonts.fonts(ctx).medium);
 		label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-		label = label.padding(50, 20, 50, 20);
+		label.padding(50, 20, 50, 20);
 		
 		VerticalLinearLayout container = new VerticalLinearLayout(ctx);
 		container.setId(IdSequence.get());

@@ -63,21 +63,20 @@ class ListCell extends RelativeLayout {
         // sp.
         float scaleAdjustment = scalePercentage / 40f;
 
-        Label tmpChannelName = new Label(context);
-        tmpChannelName.setTypeface(Fonts.fonts(context).bold);
-        tmpChannelName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
-        tmpChannelName.setTextColor(Label.LIGHT_TEXT_COLOR);
-        channelName = tmpChannelName;
+        channelName = new Label(context);
+        channelName.setTypeface(Fonts.fonts(context).bold);
+        channelName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
+        channelName.setTextColor(Label.LIGHT_TEXT_COLOR);
 
-        Label tmpTitle = new Label(context);
-        tmpTitle.setTypeface(Fonts.fonts(context).bold);
-        tmpTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15 + scaleAdjustment);
-        title = tmpTitle.ellipsizedMaxLines(2);
+        title = new Label(context);
+        title.setTypeface(Fonts.fonts(context).bold);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15 + scaleAdjustment);
+        title.ellipsizedMaxLines(2);
 
-        Label tmpDescription = new Label(context);
-        tmpDescription.setTypeface(Fonts.fonts(context).light);
-        tmpDescription.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12 + scaleAdjustment);
-        subtitle = tmpDescription.ellipsizedMaxLines(3);
+        subtitle = new Label(context);
+        subtitle.setTypeface(Fonts.fonts(context).light);
+        subtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12 + scaleAdjustment);
+        subtitle.ellipsizedMaxLines(3);
 
         addView(channelName, new RLB(context).and(RIGHT_OF, middle).top().topMargin(5).rightMargin(5));
         addView(title, new RLB(context).and(RIGHT_OF, middle).and(BELOW, channelName).rightMargin(5));

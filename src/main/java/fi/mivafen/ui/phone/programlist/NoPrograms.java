@@ -29,11 +29,9 @@ final class NoPrograms extends VerticalLinearLayout {
         Label noShowsMatchingFilter = new Label(ctx);
         noShowsMatchingFilter.setText("Ei valintaan sopivia ohjelmia");
         noShowsMatchingFilter.setTextColor(Label.LIGHT_TEXT_COLOR);
-        // font() and padding() return the label, so the result is assigned back to keep the
-        // configured instance.
-        noShowsMatchingFilter = noShowsMatchingFilter.font(Fonts.fonts(ctx).light, 25);
+        noShowsMatchingFilter.font(Fonts.fonts(ctx).light, 25);
         noShowsMatchingFilter.setGravity(Gravity.CENTER_HORIZONTAL);
-        noShowsMatchingFilter = noShowsMatchingFilter.padding(0, 30, 0, 30);
+        noShowsMatchingFilter.padding(0, 30, 0, 30);
         Layouts.LinearLayoutParamsBuilder labelParams = new LLB(ctx, MATCH_PARENT, WRAP_CONTENT);
         labelParams.gravity = Gravity.CENTER_HORIZONTAL;
         addView(noShowsMatchingFilter, labelParams);

@@ -60,7 +60,7 @@ public class PhoneHeaderView extends RelativeLayout {
         } else {
             Label headingView = new Label(ctx);
             headingView.setText(heading);
-            headingView = headingView.font(Fonts.fonts(ctx).regular, 25);
+            headingView.font(Fonts.fonts(ctx).regular, 25);
             headingView.setTextColor(Label.LIGHT_TEXT_COLOR);
             addView(headingView, new RLB(ctx, WRAP_CONTENT, WRAP_CONTENT).centerVertical().and(RIGHT_OF, menuButton));
         }

@@ -128,9 +128,9 @@ final class ProgramListFilter extends FrameLayout {
       super(ctx);
       setText(title);
       setGravity(Gravity.RIGHT);
-      Label label = padding(0, 8, 40, 8);
-      label.setTextColor(Color.WHITE);
-      label.setVisibility(GONE);
+      padding(0, 8, 40, 8);
+      setTextColor(Color.WHITE);
+      setVisibility(GONE);
       
       setOnClickListener(new OnClickListener() {
         public void onClick(View v) {
