@@ -21,7 +21,6 @@ public class MivafenInfoPage extends RelativeLayout {
     this.setBackgroundResource(R.drawable.bg_pattern_tile);
 
     final PhoneHeaderView header = new PhoneHeaderView(ctx, "Tietoa Teeveest\u00e4");
-    // Height 53 is passed straight to RLB; its units depend on RLB.
     RLB lp = new RLB(ctx, LayoutParams.FILL_PARENT, 53);
     lp.addRule(ALIGN_PARENT_TOP);
     lp.addRule(ALIGN_PARENT_LEFT);

@@ -20,13 +20,13 @@ public final class FLB extends FrameLayout.LayoutParams {
         this.ctx = ctx;
     }
 
-    public final FLB bottomMargin(final int jp) {
-        bottomMargin = Layouts.dipToPx(ctx, jp);
+    public final FLB bottomMargin(final int dp) {
+        bottomMargin = Layouts.dipToPx(ctx, dp);
         return this;
     }
 
-    public final FLB topMargin(final int jp) {
-        topMargin = Layouts.dipToPx(ctx, jp);
+    public final FLB topMargin(final int dp) {
+        topMargin = Layouts.dipToPx(ctx, dp);
         return this;
     }
 }

@@ -21,8 +21,8 @@ public final class LLB extends Layouts.LinearLayoutParamsBuilder {
         super(other.ctx, other);
     }
 
-    public final LLB bottomMargin(final int d) {
-        bottomMargin = Layouts.dipToPx(ctx, d);
+    public final LLB bottomMargin(final int dp) {
+        bottomMargin = Layouts.dipToPx(ctx, dp);
         return this;
     }
 

@@ -77,23 +77,23 @@ public final class RLB extends RelativeLayout.LayoutParams {
         return right().centerVertical().rightMargin(rightMargin);
     }
 
-    public final RLB leftMargin(final int jp) {
-        leftMargin = Layouts.dipToPx(ctx, jp);
+    public final RLB leftMargin(final int dp) {
+        leftMargin = Layouts.dipToPx(ctx, dp);
         return this;
     }
 
-    public final RLB bottomMargin(final int jp) {
-        bottomMargin = Layouts.dipToPx(ctx, jp);
+    public final RLB bottomMargin(final int dp) {
+        bottomMargin = Layouts.dipToPx(ctx, dp);
         return this;
     }
 
-    public final RLB rightMargin(final int jp) {
-        rightMargin = Layouts.dipToPx(ctx, jp);
+    public final RLB rightMargin(final int dp) {
+        rightMargin = Layouts.dipToPx(ctx, dp);
         return this;
     }
 
-    public final RLB topMargin(final int jp) {
-        topMargin = Layouts.dipToPx(ctx, jp);
+    public final RLB topMargin(final int dp) {
+        topMargin = Layouts.dipToPx(ctx, dp);
         return this;
     }
 

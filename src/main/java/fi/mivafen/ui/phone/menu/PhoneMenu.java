@@ -11,7 +11,6 @@ import fi.mivafen.activity.SearchActivityWithMenu;
 import fi.mivafen.activity.TrackingSlidingMenuActivity;
 
 public final class PhoneMenu {
-    @SuppressWarnings("unchecked")
 	public final ImmutableBiMap<Class<? extends TrackingSlidingMenuActivity>, PhoneMenuOption> options;
     
     final SlidingActivity activity;
@@ -25,10 +24,10 @@ public final class PhoneMenu {
     public PhoneMenu(SlidingActivity activity) {
         this.activity = activity;
         options = ImmutableBiMap.of(
-        		(Class<? extends TrackingSlidingMenuActivity>) PhoneMainViewActivity.class, new PhoneMenuOption(this, "Etusivu", R.drawable.menu_icon_frontpage, R.drawable.menu_icon_frontpage_selected),
-        		(Class<? extends TrackingSlidingMenuActivity>) SearchActivityWithMenu.class, new PhoneMenuOption(this, "Hae", R.drawable.menu_icon_search, R.drawable.menu_icon_search_selected),
-                (Class<? extends TrackingSlidingMenuActivity>) PhoneCategoryViewActivity.class, new PhoneMenuOption(this, "TV-ohjelmat", R.drawable.menu_icon_categories, R.drawable.menu_icon_categories_selected),
-                (Class<? extends TrackingSlidingMenuActivity>) PhoneInfoViewActivity.class, new PhoneMenuOption(this, "Info", R.drawable.menu_icon_info, R.drawable.menu_icon_info_selected)
+        		PhoneMainViewActivity.class, new PhoneMenuOption(this, "Etusivu", R.drawable.menu_icon_frontpage, R.drawable.menu_icon_frontpage_selected),
+        		SearchActivityWithMenu.class, new PhoneMenuOption(this, "Hae", R.drawable.menu_icon_search, R.drawable.menu_icon_search_selected),
+                PhoneCategoryViewActivity.class, new PhoneMenuOption(this, "TV-ohjelmat", R.drawable.menu_icon_categories, R.drawable.menu_icon_categories_selected),
+                PhoneInfoViewActivity.class, new PhoneMenuOption(this, "Info", R.drawable.menu_icon_info, R.drawable.menu_icon_info_selected)
          );
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import com.google.common.base.Strings;
 
 import fi.mivafen.domain.Program;
 import fi.mivafen.ui.phone.layout.LLB;
@@ -23,7 +24,7 @@ final class DescriptionView extends RelativeLayout {
 		final Fonts fonts = Fonts.fonts(ctx);
 		
 		// A missing or empty subtitle falls back to the title.
-		String title = com.google.common.base.Strings.isNullOrEmpty(p.subtitle) ? p.title : p.subtitle;
+		String title = Strings.isNullOrEmpty(p.subtitle) ? p.title : p.subtitle;
 		
 		Label titleLabel = new Label(ctx);
 		titleLabel.setText(title);

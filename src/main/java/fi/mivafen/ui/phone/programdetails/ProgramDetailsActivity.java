@@ -49,9 +49,9 @@ public class ProgramDetailsActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 100 with RESULT_OK closes this screen too, so a finished child flow does
-        // not land back here.
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        // The all-episodes screen's request code with RESULT_OK closes this screen too, so a
+        // finished child flow does not land back here.
+        if (requestCode == AllEpisodesView.Key.REQUEST_CODE && resultCode == RESULT_OK) {
             finish();
         }
     }

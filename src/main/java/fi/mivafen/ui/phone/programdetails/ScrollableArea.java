@@ -18,15 +18,15 @@ final class ScrollableArea extends ScrollView {
         super(ctx);
         setId(IdSequence.get());
         ProgramImageView programImage = new ProgramImageView(ctx, program);
-        TimeAndWarningIconsView time_and_warnings = new TimeAndWarningIconsView(ctx, program);
+        TimeAndWarningIconsView timeAndWarnings = new TimeAndWarningIconsView(ctx, program);
         DescriptionView description = new DescriptionView(ctx, program);
 
         LinearLayout all = new VerticalLinearLayout(ctx);
         all.addView(programImage);
         // The row marks itself GONE when it has nothing to show; it is then left out of the column
         // entirely.
-        if (time_and_warnings.getVisibility() == View.VISIBLE) {
-            all.addView(time_and_warnings);
+        if (timeAndWarnings.getVisibility() == View.VISIBLE) {
+            all.addView(timeAndWarnings);
         }
         all.addView(description);
 

@@ -49,9 +49,9 @@ public class ProgramListCategoryPage extends ProgramListPage {
       arrowLayout.width += categoryListArrow.getPaddingLeft() + categoryListArrow.getPaddingRight();
     if (arrowLayout.height >= 0)
       arrowLayout.height += categoryListArrow.getPaddingTop() + categoryListArrow.getPaddingBottom();
-    // Placed below the header and at the selector's top edge; the selector is laid out to the
-    // right of this arrow.
-    addView(categoryListArrow, arrowLayout.and(3, header).and(8, selectorView));
+    // Placed below the header and down to the selector's bottom edge; the selector is laid out to
+    // the right of this arrow.
+    addView(categoryListArrow, arrowLayout.and(BELOW, header).and(ALIGN_BOTTOM, selectorView));
     
     categoryListArrow.setOnClickListener(new OnClickListener() {
       public void onClick(View v) {
@@ -71,11 +71,11 @@ public class ProgramListCategoryPage extends ProgramListPage {
     veil = new TransparentVeil(context);
     veil.setVisibility(GONE);
     veil.setOnClickListener(collapseCategoryListOnClick);
-    addView(veil, new RLB(context, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).and(3, header).and(8, selectorView));
+    addView(veil, new RLB(context, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).and(BELOW, header).and(ALIGN_BOTTOM, selectorView));
     
-    addView(selectorView, new RLB(context, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).and(3, header).and(1, categoryListArrow));
+    addView(selectorView, new RLB(context, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).and(BELOW, header).and(RIGHT_OF, categoryListArrow));
     
-    addView(viewPager, new RLB(context).and(3, selectorView).bottom());
+    addView(viewPager, new RLB(context).and(BELOW, selectorView).bottom());
     
     ProgramListFilter filter = new ProgramListFilter(context, viewPager);
     // Measured up front with MATCH_PARENT width and WRAP_CONTENT height so the pager can reserve
@@ -98,7 +98,7 @@ public class ProgramListCategoryPage extends ProgramListPage {
       }
     });
     // Added last so it draws above the pager and the filter when expanded.
-    addView(categoryList, new RLB(context, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).and(3, selectorView));
+    addView(categoryList, new RLB(context, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).and(BELOW, selectorView));
     
     ParallaxScrollSynchronizer.sync(selectorView, viewPager, categoryList);
   }

@@ -14,9 +14,9 @@ public class ProgramListFrontPage extends ProgramListPage {
     
     addView(header, new RLB(context, LayoutParams.MATCH_PARENT, 53).top().left());
     
-    addView(selectorView, new RLB(context, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).and(3, header));
+    addView(selectorView, new RLB(context, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).and(BELOW, header));
     
-    addView(viewPager, new RLB(context).and(3, selectorView).bottom());
+    addView(viewPager, new RLB(context).and(BELOW, selectorView).bottom());
     
     // null because there is no category list to keep in step.
     ParallaxScrollSynchronizer.sync(selectorView, viewPager, null);

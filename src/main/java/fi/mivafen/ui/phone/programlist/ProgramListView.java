@@ -115,7 +115,7 @@ public class ProgramListView extends LinearLayout {
             public void onActivityPaused(Activity activity) {
                 // Remember whether the interval was running before stopping it, so resume restarts
                 // only intervals that pause stopped.
-                intervalWasRunningBeforeGoingToBackground = cancelRefreshInterval.get() == false;
+                intervalWasRunningBeforeGoingToBackground = !cancelRefreshInterval.get();
                 cancelRefreshInterval.set(true);
                 if (intervalWasRunningBeforeGoingToBackground) {
                     Log.d(TAG, "Interval is running when going to background for list titled \"" + listTitle + "\" (" + System.identityHashCode(cancelRefreshInterval) + ")");
@@ -135,7 +135,7 @@ public class ProgramListView extends LinearLayout {
             }
         };
 
-        addView(listView, new LLB(context, -1, -1));
+        addView(listView, new LLB(context, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -35,10 +35,9 @@ final class SearchBar extends LinearLayout {
                     // If triggered by an enter key, this is the event;
                     // otherwise, this is null.
                     // Only react to the key down event of the enter key
-                    boolean isEnterKeyDown = ((keyEvent.getAction() == KeyEvent.ACTION_DOWN) && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) );
                     // A hardware enter key sends both key down and key up; reacting only to key
                     // down keeps one press from searching twice.
-                    isHardwareKeyboardEnter = isEnterKeyDown;
+                    isHardwareKeyboardEnter = keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
                 }
 
                 if (isActionLabel || isHardwareKeyboardEnter) {
@@ -55,6 +54,6 @@ final class SearchBar extends LinearLayout {
             }
 		});
 
-		addView(searchField, Layouts.newLinearLayoutParams(context, -1, -2, 1));
+		addView(searchField, Layouts.newLinearLayoutParams(context, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1));
 	}
 }

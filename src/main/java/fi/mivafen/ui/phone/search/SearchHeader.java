@@ -40,7 +40,7 @@ final class SearchHeader extends RelativeLayout {
 
         final ImageBuilder closeButton = new ImageBuilder(ctx, R.drawable.close_icon);
 
-        addView(menu, new RLB(ctx, 46, -2).left().centerVertical().leftMargin(5));
+        addView(menu, new RLB(ctx, 46, LayoutParams.WRAP_CONTENT).left().centerVertical().leftMargin(5));
         // The title is laid out left of the close button even when the button is not added to the
         // layout.
         addView(title, new RLB(ctx).centerVertical().and(RIGHT_OF, menu).and(LEFT_OF, closeButton));

@@ -107,12 +107,12 @@ public class SearchView extends RelativeLayout {
 
         // Add outside element
         SearchHeader header = new SearchHeader(ctx, isPopUpOnTopOfContentView);
-        addView(header, new RLB(ctx, -1, -2).top().left());
+        addView(header, new RLB(ctx, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).top().left());
 
-        addView(searchBar, new RLB(ctx, -1, -2).and(BELOW, header).margins(15, 20, 15).topMargin(15));
+        addView(searchBar, new RLB(ctx, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).and(BELOW, header).margins(15, 20, 15).topMargin(15));
 
         // Add search results
-        searchResultsLayoutParams = new RLB(ctx, -1, -1).bottom().and(BELOW, searchBar);
+        searchResultsLayoutParams = new RLB(ctx, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).bottom().and(BELOW, searchBar);
         addView(searchResultsView, searchResultsLayoutParams);
 
         // The veil shares the results' layout params, so it covers exactly the results area and
