@@ -1,6 +1,7 @@
 package fi.mivafen.application;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -64,7 +65,7 @@ final class AppFileStorage {
         CacheTimestamp(Application application) {
             // The preferences file name comes from this nested class's name, so renaming or moving
             // the class orphans the stored timestamp.
-            preferences = application.getSharedPreferences(getClass().getName() + "_preferences", 0);
+            preferences = application.getSharedPreferences(getClass().getName() + "_preferences", Context.MODE_PRIVATE);
         }
     }
 }

@@ -1,6 +1,7 @@
 package fi.mivafen.application;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -69,7 +70,7 @@ public class DataCache<T extends Serializable> {
         // loses persistence across restarts.
         memoryCache.set(t);
         Log.d(AppFileStorage.TAG, "Writing cached data to [" + fileCache.fileName + "]");
-        try (FileOutputStream stream = fileCache.application.openFileOutput(fileCache.fileName, 0)) {
+        try (FileOutputStream stream = fileCache.application.openFileOutput(fileCache.fileName, Context.MODE_PRIVATE)) {
             ObjectOutput output = new ObjectOutputStream(stream);
             output.writeObject(t);
             output.close();
