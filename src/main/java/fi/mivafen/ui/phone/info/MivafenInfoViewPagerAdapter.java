@@ -1,5 +1,6 @@
 package fi.mivafen.ui.phone.info;
 
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ final class MivafenInfoViewPagerAdapter extends PagerAdapter {
 
     final MyWebView view = new MyWebView(container.getContext());
     // Transparent, letting the page background tile show through.
-    view.setBackgroundColor(0);
+    view.setBackgroundColor(Color.TRANSPARENT);
     view.loadUrl(section.url);
     view.setTag(section.url);
     // JavaScript is enabled after loadUrl is called; the setting applies to the loaded page only

@@ -80,7 +80,7 @@ public class ProgramListCategoryPage extends ProgramListPage {
     ProgramListFilter filter = new ProgramListFilter(context, viewPager);
     // Measured up front with MATCH_PARENT width and WRAP_CONTENT height so the pager can reserve
     // the filter's collapsed height as bottom padding, keeping the last program visible above it.
-    filter.measure(-1, -2);
+    filter.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     viewPager.setPadding(0, 0, 0, filter.getMeasuredHeight());
     addView(filter, new RLB(context, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).bottom());
     

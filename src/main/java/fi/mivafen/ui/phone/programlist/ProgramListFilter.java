@@ -145,7 +145,7 @@ final class ProgramListFilter extends FrameLayout {
             for (Label l : getLabels()) {
               if (l != selected) {
                 // Measured before expanding because GONE labels have no height to animate towards.
-                l.measure(-1, -2);
+                l.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 Animations.expand(l, l.getMeasuredHeight());
               }
             }
