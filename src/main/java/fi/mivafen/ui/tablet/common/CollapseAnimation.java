@@ -8,14 +8,14 @@ import android.view.animation.Transformation;
  * Shrinks a view from its measured height to zero, then hides it with GONE.
  */
 public final class CollapseAnimation extends Animation {
-	private final View _view;
+	private final View view;
 	private final int initialHeight;
 
 	public CollapseAnimation(final View view, int duration) {
-		_view = view;
+		this.view = view;
 		// Captured at construction, so the view must have been measured before this animation is
 		// created.
-		initialHeight = _view.getMeasuredHeight();
+		initialHeight = view.getMeasuredHeight();
 		setDuration(duration);
 	}
 
@@ -23,10 +23,10 @@ public final class CollapseAnimation extends Animation {
 		// At the end the view is hidden rather than left at height 0, so layout no longer reserves
 		// space for it.
 		if (interpolatedTime == 1) {
-			_view.setVisibility(View.GONE);
+			view.setVisibility(View.GONE);
 		} else {
-			_view.getLayoutParams().height = initialHeight - (int) (initialHeight * interpolatedTime);
-			_view.requestLayout();
+			view.getLayoutParams().height = initialHeight - (int) (initialHeight * interpolatedTime);
+			view.requestLayout();
 		}
 	}
 

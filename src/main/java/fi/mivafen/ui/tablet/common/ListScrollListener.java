@@ -11,7 +11,7 @@ import java.util.List;
  */
 public final class ListScrollListener implements AbsListView.OnScrollListener {
 	private final StateAwareOnScrollListener delegate;
-	private int scrollState = 0;
+	private int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 	public List<Runnable> queue = new ArrayList<Runnable>();
 	
 	public ListScrollListener(final StateAwareOnScrollListener delegate) {

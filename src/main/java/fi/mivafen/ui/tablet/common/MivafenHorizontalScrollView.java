@@ -25,13 +25,13 @@ public class MivafenHorizontalScrollView extends HorizontalScrollView {
         // only logged, and the normal speed stays.
         try {
             Class<?> parentClass = ReflectionUtils.getClassInHierarchy(this, HorizontalScrollView.class);
-            Field parent = parentClass.getDeclaredField("mMaximumVelocity");
-            boolean isAccessible = parent.isAccessible();
-            parent.setAccessible(true);
-            int prevValue = (Integer) parent.get(this);
+            Field maximumVelocity = parentClass.getDeclaredField("mMaximumVelocity");
+            boolean isAccessible = maximumVelocity.isAccessible();
+            maximumVelocity.setAccessible(true);
+            int prevValue = (Integer) maximumVelocity.get(this);
             // Example: a velocity of 8000 becomes 3200, since it is divided by 2.5 and truncated.
-            parent.set(this, new Float(prevValue / 2.5f).intValue());
-            parent.setAccessible(isAccessible);
+            maximumVelocity.set(this, (int) (prevValue / 2.5f));
+            maximumVelocity.setAccessible(isAccessible);
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "Cannot set max fling velocity speed", e);
         }    

@@ -25,12 +25,12 @@ public class MivafenVerticalScrollView extends ScrollView {
         // error logged.
         try {
             Class<?> parentClass = ReflectionUtils.getClassInHierarchy(this, ScrollView.class);
-            Field parent = parentClass.getDeclaredField("mMaximumVelocity");
-            boolean isAccessible = parent.isAccessible();
-            parent.setAccessible(true);
-            int prevValue = (Integer) parent.get(this);
-            parent.set(this, new Float(prevValue / 2.5f).intValue());
-            parent.setAccessible(isAccessible);
+            Field maximumVelocity = parentClass.getDeclaredField("mMaximumVelocity");
+            boolean isAccessible = maximumVelocity.isAccessible();
+            maximumVelocity.setAccessible(true);
+            int prevValue = (Integer) maximumVelocity.get(this);
+            maximumVelocity.set(this, (int) (prevValue / 2.5f));
+            maximumVelocity.setAccessible(isAccessible);
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "Cannot set max fling velocity speed", e);
         }    

@@ -66,8 +66,7 @@ public final class UrlDialog extends BaseDialog {
         });
         button.setBackgroundResource(R.drawable.close_icon);
         
-        // Width and height of 42 are passed to the builder, which presumably converts them to
-        // pixels.
+        // The builder converts the 42 dp width and height to pixels.
         RelativeLayoutParamsBuilder params = newRelativeLayoutParams(this.dialog.getContext(), 42, 42);
         // rightMargin is set on the field directly, so it is converted with dipToPx here.
         params.rightMargin = dipToPx(this.dialog.getContext(), 10);

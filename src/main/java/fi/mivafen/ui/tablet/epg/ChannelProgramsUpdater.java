@@ -16,8 +16,8 @@ final class ChannelProgramsUpdater implements Runnable {
     final Channel channel;
     final Date startDate;
 
-    ChannelProgramsUpdater(EpgContentLayout epgGridView, Channel channel, Date startDate) {
-        this.contentLayout = epgGridView;
+    ChannelProgramsUpdater(EpgContentLayout contentLayout, Channel channel, Date startDate) {
+        this.contentLayout = contentLayout;
         this.channel = channel;
         this.startDate = startDate;
     }

@@ -27,13 +27,13 @@ public class EpgChannelRowLayout extends RelativeLayout {
         this.expansion = new Expansion(context);
         this.programs = new RelativeLayout(context);
         this.addView(programs, Layouts.newRelativeLayoutParams(context, ViewGroup.LayoutParams.FILL_PARENT, 75));
-        View clock = new View(context);
-        clock.setBackgroundColor(EpgContentLayout.CHANNEL_DIVIDER_COLOR);
+        View divider = new View(context);
+        divider.setBackgroundColor(EpgContentLayout.CHANNEL_DIVIDER_COLOR);
         // 86400 dip width spans the day at 4 dip per minute (1440 minutes × 4 = 5760); the row is
         // set this wide on purpose, larger than one day.
-        Layouts.RelativeLayoutParamsBuilder clockParams = Layouts.newRelativeLayoutParams(context, 86400, 1);
-        clockParams.addRule(ALIGN_PARENT_BOTTOM, 1);
-        this.addView(clock, clockParams);
+        Layouts.RelativeLayoutParamsBuilder dividerParams = Layouts.newRelativeLayoutParams(context, 86400, 1);
+        dividerParams.addRule(ALIGN_PARENT_BOTTOM, 1);
+        this.addView(divider, dividerParams);
         timeMarker = new TimeMarker(context);
         // 76 high so the marker covers the 75-dip strip plus the 1-dip divider.
         this.addView(timeMarker, Layouts.newRelativeLayoutParams(getContext(), 2, 76));

@@ -17,8 +17,8 @@ import fi.mivafen.ui.shared.VerticalLinearLayout;
  */
 public class EpgProgramCellLayout extends VerticalLinearLayout {
 
-    private static final int color1 = Color.parseColor("#646464");
-    private static final int color2 = Color.parseColor("#8f8f8f");
+    private static final int evenRowColor = Color.parseColor("#646464");
+    private static final int oddRowColor = Color.parseColor("#8f8f8f");
 
     private final int index;
 
@@ -73,7 +73,7 @@ public class EpgProgramCellLayout extends VerticalLinearLayout {
             broadcastColor.overrideColor = null;
             broadcastColor.update();
             // Alternates by row index: even rows get the darker grey, odd rows the lighter one.
-            backgroundColor = (index % 2) == 0 ? color1 : color2;
+            backgroundColor = (index % 2) == 0 ? evenRowColor : oddRowColor;
         }
         setBackgroundColor(backgroundColor);
     }

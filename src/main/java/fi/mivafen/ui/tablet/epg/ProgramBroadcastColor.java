@@ -3,6 +3,7 @@ package fi.mivafen.ui.tablet.epg;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 
 import fi.mivafen.domain.EpgProgram;
 import fi.mivafen.domain.Program;
@@ -24,7 +25,7 @@ class ProgramBroadcastColor extends View {
     public ProgramBroadcastColor(Context context, EpgProgram epgProgram) {
         super(context);
         this.epgProgram = epgProgram;
-        setLayoutParams(Layouts.newLayoutParams(context, -1, 8));
+        setLayoutParams(Layouts.newLayoutParams(context, ViewGroup.LayoutParams.MATCH_PARENT, 8));
     }
 
     /**
@@ -53,7 +54,7 @@ class ProgramBroadcastColor extends View {
             // playable on net tv right now
             boolean netTvNow = program.hasLaunchURL()
                     && program.playableAt != null
-                    && !(program.livefeed.booleanValue() && program.airtime.after(now))
+                    && !(program.livefeed && program.airtime.after(now))
                     && !program.expiresBefore(new Date())
                     && program.playableAt.before(now);
             if (netTvNow) {
@@ -64,7 +65,7 @@ class ProgramBroadcastColor extends View {
                 if (epgProgram.isLive) {
                     // Duration is in minutes; converting it with int arithmetic overflows past
                     // about 35,791 minutes. For example, 30 minutes adds 1,800,000 ms.
-                    Date end = new Date(program.airtime.getTime() + program.duration.intValue() * 60 * 1000);
+                    Date end = new Date(program.airtime.getTime() + program.duration * 60 * 1000);
                     Date current = new Date();
                     liveNow = program.airtime.before(current) && end.after(current);
                 }

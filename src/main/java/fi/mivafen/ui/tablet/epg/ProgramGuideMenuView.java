@@ -200,8 +200,8 @@ public class ProgramGuideMenuView extends VerticalLinearLayout implements MenuVi
     private final class ScrollEpgButton implements View.OnClickListener {
         private final int amount;
 
-        public ScrollEpgButton(int x) {
-            amount = x;
+        public ScrollEpgButton(int amount) {
+            this.amount = amount;
         }
 
         public void onClick(View v) {
