@@ -40,6 +40,7 @@ import fi.mivafen.ui.tablet.menu.MenuResource;
 import fi.mivafen.ui.tablet.menu.MenuView;
 import fi.mivafen.ui.tablet.menu.SubMenuItem;
 import fi.mivafen.ui.tablet.programlist.ProgramListCellLayout;
+import fi.mivafen.ui.tablet.programlist.ProgramListUpdateCallback;
 import fi.mivafen.ui.tablet.programlist.ProgramListView;
 import fi.mivafen.ui.tablet.search.SearchView;
 
@@ -209,7 +210,7 @@ public class TabletUI extends FrameLayout {
                             // The new data is set only after the collapse ends, so removed rows do
                             // not vanish before they finish animating.
                             set.setAnimationListener(new AnimationEndListener(
-                                    new fi.mivafen.ui.tablet.programlist.ProgramListUpdateCallback(view, newPrograms, selectedIndex, newScrollPos),
+                                    new ProgramListUpdateCallback(view, newPrograms, selectedIndex, newScrollPos),
                                     null));
                             view.startAnimation(set);
                         }

@@ -53,7 +53,6 @@ public class EpgContentScrollView extends MivafenHorizontalScrollView implements
 
     @Override
     public final void onShowDetails(final Channel channel, final EpgChannelRowLayout row, final EpgProgramCellLayout program, final EpgProgram epgProgram) {
-        final EpgContentLayout contentLayout = this.contentLayout;
         final Callback showDetailsOperation = new Callback() {
             @Override
             public void apply(Object result) {

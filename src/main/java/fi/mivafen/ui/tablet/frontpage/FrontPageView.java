@@ -27,9 +27,8 @@ public class FrontPageView extends LinearLayout {
         // consistent.
         Callback<ProgramList> programsCallback = new Callback<ProgramList>() {
             public void apply(ProgramList result) {
-                List<Program> p = result.programs;
                 teaserList.list.clear();
-                teaserList.list.addAll(p);
+                teaserList.list.addAll(result.programs);
                 teaserList.adapter.notifyDataSetChanged();
             }
         };

@@ -13,6 +13,8 @@ import android.view.animation.DecelerateInterpolator;
 import fi.mivafen.application.MivafenApplication;
 import fi.mivafen.infrastructure.Analytics;
 import fi.mivafen.ui.shared.Layouts;
+import fi.mivafen.ui.tablet.HideContentPageListener;
+import fi.mivafen.ui.tablet.ShowContentPageListener;
 import fi.mivafen.ui.tablet.TabletUI;
 import fi.mivafen.ui.tablet.common.AnimatorListener;
 
@@ -46,19 +48,18 @@ public final class MenuItemEventListener
 
             // The front page never animates, and on the first selection there is no previous item.
             if (canBeAnimated(currentMenuItem)) {
-                TabletUI.ContentPageContainer content = contentLayout;
                 final MenuView menuView = currentMenuItem.menuView;
                 final View menuContent = menuView.contentView();
 
                 Animator contentFadeOutAnim
-                        = ObjectAnimator.ofFloat(menuContent, "translationY", -content.getHeight());
-                contentFadeOutAnim.addListener(new fi.mivafen.ui.tablet.HideContentPageListener(content, menuContent));
+                        = ObjectAnimator.ofFloat(menuContent, "translationY", -contentLayout.getHeight());
+                contentFadeOutAnim.addListener(new HideContentPageListener(contentLayout, menuContent));
                 contentFadeOutAnim.addListener(new MenuViewDelegatingHideAnimatorListener(menuView));
 
                 final View menuSubmenu = menuView.includeInMenu();
                 if (menuSubmenu != null) {
                     ObjectAnimator menuHideAnim
-                            = ObjectAnimator.ofFloat(menuSubmenu, "translationX", -content.getWidth());
+                            = ObjectAnimator.ofFloat(menuSubmenu, "translationX", -contentLayout.getWidth());
                     menuHideAnim.addListener(new AnimatorListener() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -83,21 +84,20 @@ public final class MenuItemEventListener
             }
 
             if (canBeAnimated(menuItem)) {
-                TabletUI.ContentPageContainer content = contentLayout;
                 MenuView menuView = menuItem.menuView;
                 View menuContent = menuView.contentView();
 
                 // The new page starts a full height above and slides down to 0.
-                menuContent.setTranslationY(-content.getHeight());
+                menuContent.setTranslationY(-contentLayout.getHeight());
 
                 Animator contentFadeInAnim
                         = ObjectAnimator.ofFloat(menuContent, "translationY", 0.0f);
-                contentFadeInAnim.addListener(new fi.mivafen.ui.tablet.ShowContentPageListener(content, menuContent));
+                contentFadeInAnim.addListener(new ShowContentPageListener(contentLayout, menuContent));
                 contentFadeInAnim.addListener(new MenuViewDelegatingShowAnimatorListener(menuView));
 
                 View menuSubmenu = menuItem.menuView.includeInMenu();
                 if (menuSubmenu != null) {
-                    menuSubmenu.setTranslationX(-content.getWidth());
+                    menuSubmenu.setTranslationX(-contentLayout.getWidth());
                     
                     ViewParent parent = menuSubmenu.getParent();
                     // A view can have only one parent, so it is detached from any previous one
@@ -106,7 +106,7 @@ public final class MenuItemEventListener
                         ((ViewGroup) parent).removeView(menuSubmenu);
                     }
                     menuLayout.largeMenu.addView(menuSubmenu,
-                            new Layouts.LinearLayoutParamsBuilder(menuLayout.getContext(), -1, -1));
+                            new Layouts.LinearLayoutParamsBuilder(menuLayout.getContext(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     
                     ObjectAnimator menuShowAnim
                             = ObjectAnimator.ofFloat(menuSubmenu, "translationX", 0.0f);

@@ -55,7 +55,6 @@ public class SubMenuItem extends MenuItem {
 	public void onClick(final View v) {
 		// Deselects the old item before selecting this one, so at most one item is highlighted at
 		// a time.
-		final SubMenu subMenu = this.subMenu;
 		subMenu.deselect();
 		select();
 		// Sets the selection before notifying listeners, so they can read the submenu's current

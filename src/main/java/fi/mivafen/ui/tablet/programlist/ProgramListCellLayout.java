@@ -58,7 +58,7 @@ public class ProgramListCellLayout extends VerticalLinearLayout {
 
         Label title = new Label(context);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
-        title = title.padding(20, 4, 10, 0);
+        title.padding(20, 4, 10, 0);
         title.setTypeface(Fonts.fonts(context).bold);
         titleLabel = title;
 
@@ -66,7 +66,7 @@ public class ProgramListCellLayout extends VerticalLinearLayout {
 
         Label subtitle = new Label(context);
         subtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        subtitle = subtitle.padding(20, 0, 10, 0);
+        subtitle.padding(20, 0, 10, 0);
         subtitle.setTypeface(Fonts.fonts(context).medium);
         subtitleLabel = subtitle.singleLine();
 
@@ -185,34 +185,32 @@ public class ProgramListCellLayout extends VerticalLinearLayout {
 
         @Override
         public final void onClick(View view) {
-            final ProgramListView list = parentList;
-            final ProgramListCellLayout cell = parentCell;
-            final int position = list.getPositionForView(cell);
+            final int position = parentList.getPositionForView(parentCell);
 
-            if (position == list.selectedPosition) {
-                list.dismissSelection(null, true);
+            if (position == parentList.selectedPosition) {
+                parentList.dismissSelection(null, true);
                 // Only this path tells the list's parent that nothing is selected any more.
-                list.parentListLayout.childListDidDismissWithoutSelection();
+                parentList.parentListLayout.childListDidDismissWithoutSelection();
                 return;
             }
-            boolean smallScreen = list.isSmallScreen(cell);
-            int offset = list.calculateOffsetToProgramLabel(cell);
+            boolean smallScreen = parentList.isSmallScreen(parentCell);
+            int offset = parentList.calculateOffsetToProgramLabel(parentCell);
             // No scrolling is needed when the cell already sits at its target position
-            final boolean needsScroll = !((cell.getY() == 0 || smallScreen) && (!smallScreen || cell.getY() == -Layouts.dipToPx(list.getContext(), offset)));
+            final boolean needsScroll = !((parentCell.getY() == 0 || smallScreen) && (!smallScreen || parentCell.getY() == -Layouts.dipToPx(parentList.getContext(), offset)));
 
             // An open cell that has scrolled off screen is not animated closed; the new cell opens
             // at once.
-            if (list.openCell != null && list.selectedPosition >= list.getFirstVisiblePosition() && list.selectedPosition <= list.getLastVisiblePosition()) {
+            if (parentList.openCell != null && parentList.selectedPosition >= parentList.getFirstVisiblePosition() && parentList.selectedPosition <= parentList.getLastVisiblePosition()) {
                 // Opening waits until the old cell's animation finishes, so the two animations
                 // never run at once.
-                list.dismissSelection(new AnimationFinishedCallback() {
+                parentList.dismissSelection(new AnimationFinishedCallback() {
                     @Override
                     public void animationEnd() {
-                        parentList.handleDetailOpen(cell, position, needsScroll);
+                        parentList.handleDetailOpen(parentCell, position, needsScroll);
                     }
                 }, false);
             } else {
-                list.handleDetailOpen(cell, position, needsScroll);
+                parentList.handleDetailOpen(parentCell, position, needsScroll);
             }
         }
     }

@@ -1,6 +1,7 @@
 package fi.mivafen.ui.tablet.programlist;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -47,10 +48,10 @@ public class ProgramListView extends ListView implements StateAwareOnScrollListe
 		this.onDrawBehavior = block;
 	}
 	
-	@Override protected void onDraw(android.graphics.Canvas canvas) {
+	@Override protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (onDrawBehavior != null) onDrawBehavior.run();
-	};
+	}
 
 	/**
 	 * Returns the input list itself when no live feeds were counted, so the stale flags are then
