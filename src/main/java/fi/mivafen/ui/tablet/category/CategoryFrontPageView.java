@@ -111,11 +111,11 @@ public class CategoryFrontPageView extends VerticalLinearLayout implements MenuV
         addView(headerLayout, Layouts.newLinearLayoutParams(context, MATCH_PARENT, 70));
         Layouts.setDipPadding(headerLayout, 0, 0, 0, 0);
 
-        Label labelBeforePadding = new Label(context);
-        labelBeforePadding.setTypeface(Fonts.fonts(context).light);
-        labelBeforePadding.setTextSize(TypedValue.COMPLEX_UNIT_SP, 38);
-        labelBeforePadding.setText("TV-ohjelmat");
-        label = labelBeforePadding.padding(MenuLayout.MENU_WIDTH + 10, 10, 0, 0);
+        label = new Label(context);
+        label.setTypeface(Fonts.fonts(context).light);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 38);
+        label.setText("TV-ohjelmat");
+        label.padding(MenuLayout.MENU_WIDTH + 10, 10, 0, 0);
         headerLayout.addView(label, Layouts.newLinearLayoutParams(context, MATCH_PARENT, MATCH_PARENT, 1.0f));
 
         View.OnClickListener onClickListener = new SortButtonClickListener();

@@ -32,11 +32,10 @@ public class ProgramListLayout extends VerticalLinearLayout implements ProgramLi
 
         this.parentCategory = parentCategory;
 
-        Label label = new Label(context);
-        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
-        Label paddedLabel = label.padding(20, 0, 0, 0);
-        paddedLabel.setText(categoryHeader);
-        headerText = paddedLabel;
+        headerText = new Label(context);
+        headerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
+        headerText.padding(20, 0, 0, 0);
+        headerText.setText(categoryHeader);
         headerText.setTypeface(Fonts.fonts(context).light);
         headerText.setBackgroundResource(R.drawable.bg_pattern_tile);
         headerText.setGravity(Gravity.CENTER_VERTICAL);

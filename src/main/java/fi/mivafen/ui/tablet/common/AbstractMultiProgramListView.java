@@ -53,17 +53,16 @@ public abstract class AbstractMultiProgramListView extends VerticalLinearLayout 
     	View headerRow = createHeaderRow(context);
         addView(headerRow, newLinearLayoutParams(context, FILL_PARENT, 70).bottomMargin());
 
-        LinearLayout _results = new LinearLayout(context);
+        results = new LinearLayout(context);
         // The placeholder stays in results until updateContent clears it with
         // removeAllViewsInLayout.
-        _results.addView(createViewBeforeContentIsLoaded(context), newLinearLayoutParams(context, FILL_PARENT, FILL_PARENT, 1));
-        results = _results;
+        results.addView(createViewBeforeContentIsLoaded(context), newLinearLayoutParams(context, FILL_PARENT, FILL_PARENT, 1));
         addView(results, newLinearLayoutParams(context, FILL_PARENT, FILL_PARENT, 1));
 
-        VerticalLinearLayout _noResults = new VerticalLinearLayout(context);
+        noResults = new VerticalLinearLayout(context);
         // The same top padding is used by the spinner, so both placeholders sit at the same
         // height.
-        setDipPadding(_noResults, 0, calculatePaddingTopForResultsPlaceholder(context), 0, 0);
+        setDipPadding(noResults, 0, calculatePaddingTopForResultsPlaceholder(context), 0, 0);
         
         ImageView imageView = new ImageView(context);
         imageView.setImageResource(R.drawable.no_search_results);
@@ -74,21 +73,19 @@ public abstract class AbstractMultiProgramListView extends VerticalLinearLayout 
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
         textView.setTextColor(Color.parseColor("#C6C6C6"));
         
-        _noResults.addView(imageView, newLinearLayoutParams(context, 140, 140));
-        _noResults.addView(textView, newLinearLayoutParams(context, WRAP_CONTENT, WRAP_CONTENT));
-        _noResults.setGravity(Gravity.CENTER_HORIZONTAL);
-        _noResults.setVisibility(View.GONE);
-        noResults = _noResults;
+        noResults.addView(imageView, newLinearLayoutParams(context, 140, 140));
+        noResults.addView(textView, newLinearLayoutParams(context, WRAP_CONTENT, WRAP_CONTENT));
+        noResults.setGravity(Gravity.CENTER_HORIZONTAL);
+        noResults.setVisibility(View.GONE);
         addView(noResults, newLinearLayoutParams(context, FILL_PARENT, FILL_PARENT, 1));
 
-        VerticalLinearLayout _spinner = new VerticalLinearLayout(context);
-        setDipPadding(_spinner, 0, calculatePaddingTopForResultsPlaceholder(context), 0, 0);
+        spinner = new VerticalLinearLayout(context);
+        setDipPadding(spinner, 0, calculatePaddingTopForResultsPlaceholder(context), 0, 0);
         ProgressBar view = new ProgressBar(context);
         view.setIndeterminate(true);
-        _spinner.addView(view, newLinearLayoutParams(context, 70, 70));
-        _spinner.setGravity(Gravity.CENTER_HORIZONTAL);
-        _spinner.setVisibility(View.GONE);
-        spinner = _spinner;
+        spinner.addView(view, newLinearLayoutParams(context, 70, 70));
+        spinner.setGravity(Gravity.CENTER_HORIZONTAL);
+        spinner.setVisibility(View.GONE);
         addView(spinner, newLinearLayoutParams(context, FILL_PARENT, FILL_PARENT, 1));
 	}
 
@@ -160,19 +157,19 @@ public abstract class AbstractMultiProgramListView extends VerticalLinearLayout 
                     layout.showDetailListeners.add(AbstractMultiProgramListView.this);
                     setDipPadding(layout, 0, 0, 0, 5);
                     return layout;
-                };
+                }
                 
                 @Override
                 protected final boolean shouldShowEpisodesButton() {
                     return AbstractMultiProgramListView.this.shouldShowEpisodesButton;
-                };
+                }
                 
                 @Override
                 public final void onScroll(AbsListView view, int firstVisibleItem, int scrollState) {
                     View c = view.getChildAt(0);
                     int top = (c == null) ? 0 : c.getTop();
                     // Keep all columns scrolled in sync while the user scrolls
-                    if (scrollState != 0) {
+                    if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                         for (ProgramListView list : columns) {
                             list.setSelectionFromTop(firstVisibleItem, top);
                         }
@@ -209,9 +206,8 @@ public abstract class AbstractMultiProgramListView extends VerticalLinearLayout 
 
         // Let's add two epilogue fillers on all columns
         for (ProgramListView list : columns) {
-            // addProgram returns the list itself, so this chains two fillers onto the same column.
-            ProgramListView filler = list.addProgram(Program.filler());
-            filler.addProgram(Program.filler());
+            // addProgram returns the list itself, so both fillers are chained onto the same column.
+            list.addProgram(Program.filler()).addProgram(Program.filler());
             list.adapter.notifyDataSetChanged();
         }
     }

@@ -27,11 +27,11 @@ public class EpgProgramDetailPopupLayout extends FrameLayout implements EpgShowD
         this.expansion = new Expansion(context);
         {
             LinearLayout mainLayout = new LinearLayout(context);
-            // The channel column is fixed at 160 dp wide; -2 is wrap content height.
-            mainLayout.addView(channelsLayout, Layouts.dipToPx(context, 160), -2);
+            // The channel column is fixed at 160 dp wide.
+            mainLayout.addView(channelsLayout, Layouts.dipToPx(context, 160), LayoutParams.WRAP_CONTENT);
             mainLayout.addView(programsLayout);
-            addView(mainLayout, new FrameLayout.LayoutParams(-2, -2));
-            addView(expansion, new FrameLayout.LayoutParams(-1, -1));
+            addView(mainLayout, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            addView(expansion, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         programs.addShowDetailsListener(this);
         // Scrolling the grid closes any open details panel.
@@ -44,8 +44,8 @@ public class EpgProgramDetailPopupLayout extends FrameLayout implements EpgShowD
         int index = channels.channels.indexOf(channel);
         // Offset in dp of the row below the selected channel: 75 dp per row plus a one dp gap per
         // row. For index 2: 2 + 3 * 75 = 227.
-        int pixelsFromTopOfChannelList = index + ((index + 1) * 75);
-        expansion.setTranslationY(Layouts.dipToPx(getContext(), pixelsFromTopOfChannelList));
+        int dpFromTopOfChannelList = index + ((index + 1) * 75);
+        expansion.setTranslationY(Layouts.dipToPx(getContext(), dpFromTopOfChannelList));
         EpgProgramDetailsView content = new EpgProgramDetailsView(getContext(), selectedCell.program, new OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -57,7 +57,7 @@ public class EpgProgramDetailPopupLayout extends FrameLayout implements EpgShowD
         // Clears the previous details without triggering a layout pass before the new view is
         // added.
         expansion.removeAllViewsInLayout();
-        expansion.addView(content, Layouts.newLinearLayoutParams(expansion.getContext(), 640, -1));
+        expansion.addView(content, Layouts.newLinearLayoutParams(expansion.getContext(), 640, LayoutParams.MATCH_PARENT));
         int expansionWidth = Layouts.dipToPx(getContext(), 640);
         // Left padding centres the 640 dp panel horizontally; on a view narrower than the panel
         // this becomes negative.

@@ -35,7 +35,7 @@ public class EpgProgramDetailsView extends LinearLayout {
      * Height in dp of the image; the text and button area below fills the rest of the 375 dp
      * panel.
      */
-    private static final int PROGRAM_IMAGE_HEIGHT = Math.round(180);
+    private static final int PROGRAM_IMAGE_HEIGHT = 180;
     private static final int backgroundColor = Color.parseColor("#292929");
     private static final int dividerColor = Color.rgb(103, 103, 103);
 
@@ -45,7 +45,7 @@ public class EpgProgramDetailsView extends LinearLayout {
     private static View verticalDivider(Context context) {
         ImageView divider = new ImageView(context);
         divider.setBackgroundColor(dividerColor);
-        divider.setLayoutParams(Layouts.newLinearLayoutParams(context, 1, -1, 0));
+        divider.setLayoutParams(Layouts.newLinearLayoutParams(context, 1, LayoutParams.MATCH_PARENT, 0));
         return divider;
     }
 
@@ -81,7 +81,7 @@ public class EpgProgramDetailsView extends LinearLayout {
                     Analytics.trackPlayerInstallImpression(EpgProgramDetailsView.this.getContext(), playable.getServiceId(), ServiceResource.getServiceResource(playable.getServiceId()).appStoreUrl);
                 }
             });
-            playButtonLayout.setLayoutParams(Layouts.newLinearLayoutParams(context, -1, -2, 0));
+            playButtonLayout.setLayoutParams(Layouts.newLinearLayoutParams(context, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0));
             playButtonLayout.setGravity(Gravity.BOTTOM);
             playButtonLayout.updateProgramData(program);
             LinearLayout buttonOverlayLayout = new LinearLayout(context);
@@ -94,11 +94,11 @@ public class EpgProgramDetailsView extends LinearLayout {
                 int buttonLayoutHeight = playButtonLayout.calculateHeightConsideringButtonsVisibility();
                 buttonOverlayLayout.addView(
                         top,
-                        Layouts.newLinearLayoutParams(context, -1, 375 - PROGRAM_IMAGE_HEIGHT - buttonLayoutHeight)
+                        Layouts.newLinearLayoutParams(context, LayoutParams.MATCH_PARENT, 375 - PROGRAM_IMAGE_HEIGHT - buttonLayoutHeight)
                 );
                 buttonOverlayLayout.addView(
                         playButtonLayout,
-                        Layouts.newLinearLayoutParams(context, -1, buttonLayoutHeight)
+                        Layouts.newLinearLayoutParams(context, LayoutParams.MATCH_PARENT, buttonLayoutHeight)
                 );
             }
             leftLayout.addView(buttonOverlayLayout,
@@ -110,7 +110,7 @@ public class EpgProgramDetailsView extends LinearLayout {
             ImageButton closeButton = new ImageButton(context);
             closeButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // Transparent background so only the close icon shows.
-            closeButton.setBackgroundColor(0);
+            closeButton.setBackgroundColor(Color.TRANSPARENT);
             closeButton.setImageResource(R.drawable.close_icon);
             closeButton.setOnClickListener(onCloseListener);
 
@@ -118,9 +118,9 @@ public class EpgProgramDetailsView extends LinearLayout {
             durationBar.setGravity(Gravity.CENTER_VERTICAL);
             {
 
-                durationBar.addView(new DurationLayout(context).setDurationLabel(epgProgram.duration), Layouts.newLinearLayoutParams(context, -2, -1));
+                durationBar.addView(new DurationLayout(context).setDurationLabel(epgProgram.duration), Layouts.newLinearLayoutParams(context, LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
                 // Weighted spacer pushes the close button to the right edge of the bar.
-                durationBar.addView(new View(context), Layouts.newLinearLayoutParams(context, -1, -1, 1));
+                durationBar.addView(new View(context), Layouts.newLinearLayoutParams(context, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1));
                 durationBar.addView(closeButton, Layouts.newLinearLayoutParams(context, 60, 60));
 
             }
@@ -130,11 +130,9 @@ public class EpgProgramDetailsView extends LinearLayout {
                 title.setText(epgProgram.program.title);
                 title.setTextColor(Label.TV_ORANGE);
                 title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-                // padding returns the Label used for display, so styling is applied to the
-                // returned value rather than the original.
-                final Label shownTitle = title.padding(15, 5, 15, 0);
-                shownTitle.setTypeface(Fonts.fonts(context).bold);
-                programTexts.addView(shownTitle);
+                title.padding(15, 5, 15, 0);
+                title.setTypeface(Fonts.fonts(context).bold);
+                programTexts.addView(title);
                 // The subtitle row is added only when there is a non-empty subtitle; a null or
                 // empty one adds no row.
                 if (epgProgram.program.subtitle != null && !epgProgram.program.subtitle.isEmpty()) {
@@ -142,31 +140,30 @@ public class EpgProgramDetailsView extends LinearLayout {
                     subtitle.setText(epgProgram.program.subtitle);
                     subtitle.setTextColor(Color.WHITE);
                     subtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-                    final Label shownSubTitle = subtitle.padding(15, 0, 15, 5);
-                    shownSubTitle.setTypeface(Fonts.fonts(context).medium);
-                    programTexts.addView(shownSubTitle);
+                    subtitle.padding(15, 0, 15, 5);
+                    subtitle.setTypeface(Fonts.fonts(context).medium);
+                    programTexts.addView(subtitle);
                 }
                 Label description = new Label(context);
                 description.setText(epgProgram.program.description);
                 description.setTextColor(Label.TV_DIRTY_WHITE);
                 description.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                // Reassigned because padding returns the label to keep using.
-                description = description.padding(15, 5, 15, 15);
+                description.padding(15, 5, 15, 15);
                 description.setTypeface(Fonts.fonts(context).regular);
                 // Truncated so a long description stays within the weighted area above the bottom
                 // bar.
-                final Label shownDescription = description.truncate().tightSpacing();
-                programTexts.addView(shownDescription);
+                description.truncate().tightSpacing();
+                programTexts.addView(description);
             }
             // logo and airtime
             LinearLayout bottomBar = new LinearLayout(context);
             {
                 AirTimeLayout airTime = new AirTimeLayout(context).setAirtime(epgProgram.program);
-                final Layouts.LinearLayoutParamsBuilder airTimeLayoutParams = Layouts.newLinearLayoutParams(context, -2, 24);
+                final Layouts.LinearLayoutParamsBuilder airTimeLayoutParams = Layouts.newLinearLayoutParams(context, LayoutParams.WRAP_CONTENT, 24);
                 airTimeLayoutParams.gravity = Gravity.CENTER_VERTICAL;
                 bottomBar.addView(airTime, airTimeLayoutParams);
                 IconLayout serviceIcon = new IconLayout(context, epgProgram.program);
-                final Layouts.LinearLayoutParamsBuilder serviceIconLayoutParams = Layouts.newLinearLayoutParams(context, -2, 24);
+                final Layouts.LinearLayoutParamsBuilder serviceIconLayoutParams = Layouts.newLinearLayoutParams(context, LayoutParams.WRAP_CONTENT, 24);
                 serviceIconLayoutParams.gravity = Gravity.CENTER_VERTICAL;
                 bottomBar.addView(serviceIcon, serviceIconLayoutParams);
 
@@ -174,15 +171,15 @@ public class EpgProgramDetailsView extends LinearLayout {
             }
             VerticalLinearLayout rightColumn = new VerticalLinearLayout(context);
             {
-                rightColumn.addView(durationBar, Layouts.newLinearLayoutParams(context, -1, 50, 0));
+                rightColumn.addView(durationBar, Layouts.newLinearLayoutParams(context, LayoutParams.MATCH_PARENT, 50, 0));
                 View divider = verticalDivider(context);
                 // The shared divider helper makes a vertical line; here its params are replaced to
                 // get a horizontal one dp line across the column.
-                divider.setLayoutParams(Layouts.newLinearLayoutParams(context, -1, 1, 0));
+                divider.setLayoutParams(Layouts.newLinearLayoutParams(context, LayoutParams.MATCH_PARENT, 1, 0));
                 rightColumn.addView(divider);
                 // Weight 1 lets the texts take whatever height the fixed duration bar and bottom
                 // bar leave.
-                rightColumn.addView(programTexts, Layouts.newLinearLayoutParams(context, -1, -1, 1));
+                rightColumn.addView(programTexts, Layouts.newLinearLayoutParams(context, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1));
                 rightColumn.addView(bottomBar);
             }
             // Dividers on both outer edges and between the two columns.

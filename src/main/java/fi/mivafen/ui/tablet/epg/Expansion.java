@@ -33,7 +33,7 @@ public class Expansion extends LinearLayout {
         setBackgroundColor(Color.BLACK);
         setGravity(Gravity.LEFT);
         setVisibility(GONE);
-        setLayoutParams(Layouts.newLinearLayoutParams(context, -1, -1, 0));
+        setLayoutParams(Layouts.newLinearLayoutParams(context, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 0));
         setId(ids.getAndIncrement());
         targetHeight = Layouts.dipToPx(context, 375);
     }

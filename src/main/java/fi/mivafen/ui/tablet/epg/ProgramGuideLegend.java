@@ -29,9 +29,9 @@ final class ProgramGuideLegend extends VerticalLinearLayout {
     static final class UnderlinedLabel extends VerticalLinearLayout {
         public UnderlinedLabel(Context context, int textRef, ProgramBroadcastColor colorLine) {
             super(context);
-            addView(new LegendText(context, textRef), -2, -2);
-            addView(colorLine, Layouts.newLinearLayoutParams(context, -1, 4).dipMargins(context, 0, 6, 0, 6));
-            setLayoutParams(Layouts.newLinearLayoutParams(context, -2, -2));
+            addView(new LegendText(context, textRef), LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            addView(colorLine, Layouts.newLinearLayoutParams(context, LayoutParams.MATCH_PARENT, 4).dipMargins(context, 0, 6, 0, 6));
+            setLayoutParams(Layouts.newLinearLayoutParams(context, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
     }
 

@@ -18,8 +18,7 @@ public class CategoriesSubMenu extends SubMenu {
         super(context, parentMenuItem);
 
         content = new VerticalLinearLayout(context);
-        // -1 for both sizes makes the container fill the submenu.
-        addView(content, Layouts.newLayoutParams(context, -1, -1));
+        addView(content, Layouts.newLayoutParams(context, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public static final class CategorySubMenuView extends LinearLayout {

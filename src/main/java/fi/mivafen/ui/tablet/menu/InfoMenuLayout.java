@@ -117,7 +117,7 @@ public class InfoMenuLayout extends VerticalLinearLayout {
             titleLabel.setTypeface(Fonts.fonts(context).light);
             titleLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             addView(titleLabel,
-                    Layouts.newLinearLayoutParams(context, -2, -2).dipMargins(context, 5, 0, 0, 0));
+                    Layouts.newLinearLayoutParams(context, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).dipMargins(context, 5, 0, 0, 0));
             // Even indexes use the lighter grey and odd ones the darker, striping the rows.
             if (index % 2 == 0) {
                 setBackgroundColor(Color.parseColor("#9f9f9f"));

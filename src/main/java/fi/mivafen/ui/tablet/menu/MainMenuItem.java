@@ -35,14 +35,12 @@ public class MainMenuItem extends MenuItem {
         // to keep ids unique.
         setId(type.id);
         
-        int icon = type.icon;
-        ImageView iconImage = new ImageView(context);
-        iconImage.setImageResource(icon);
+        iconImage = new ImageView(context);
+        iconImage.setImageResource(type.icon);
         iconImage.setBackgroundResource(R.drawable.menu_icon_background);
         // Icon cell is 1.34 times as wide as the row is tall: 45 gives 60.
         int width = (int) (MenuLayout.CELL_HEIGHT*1.34);
         addView(iconImage, Layouts.newLinearLayoutParams(context, width, MenuLayout.CELL_HEIGHT));
-        this.iconImage = iconImage;
 
         // createTitleLabel adds the label to this row, so it sits after the icon.
         this.titleLabel = createTitleLabel(context, type.getTitle(context), backgroundColor);
@@ -70,10 +68,9 @@ public class MainMenuItem extends MenuItem {
     @Override
     public final void select() {
         iconImage.setImageResource(type.selectedIcon);
-        // Colour 0 is fully transparent, so the selected row background shows through the icon and
-        // title.
-        iconImage.setBackgroundColor(0);
-        titleLabel.setBackgroundColor(0);
+        // Transparent, so the selected row background shows through the icon and title.
+        iconImage.setBackgroundColor(Color.TRANSPARENT);
+        titleLabel.setBackgroundColor(Color.TRANSPARENT);
         setBackgroundResource(R.drawable.menu_item_background_selected);
 
         if (subMenu != null) {

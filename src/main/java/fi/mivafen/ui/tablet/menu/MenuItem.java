@@ -46,8 +46,8 @@ public abstract class MenuItem extends LinearLayout implements View.OnClickListe
         titleLabel.setTextSize(21f);
         titleLabel.setGravity(Gravity.CENTER_VERTICAL);
         titleLabel.setBackgroundColor(backgroundColor);
-        // -1 for both sizes fills the rest of the row.
-        addView(titleLabel, Layouts.newLinearLayoutParams(context, -1, -1));
+        // Fills the rest of the row.
+        addView(titleLabel, Layouts.newLinearLayoutParams(context, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         return titleLabel;
     }

@@ -35,7 +35,7 @@ public class MenuLayout extends FrameLayout {
 
     public final VerticalLinearLayout largeMenu;
 
-    private final ImageButton menuHideButton;
+    private final ImageButton hiddenMenuButton;
 
     /**
      * Set before each animation starts, so it records the requested state even while a toggle is
@@ -47,7 +47,7 @@ public class MenuLayout extends FrameLayout {
         super(context);
 
         largeMenu = new VerticalLinearLayout(context);
-        addView(largeMenu, Layouts.newLayoutParams(context, MENU_WIDTH, -1));
+        addView(largeMenu, Layouts.newLayoutParams(context, MENU_WIDTH, LayoutParams.MATCH_PARENT));
 
         ImageView menuLogo = new ImageView(context);
         menuLogo.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -62,7 +62,7 @@ public class MenuLayout extends FrameLayout {
         largeMenu.addView(menuLogo, Layouts.newLinearLayoutParams(context, MENU_WIDTH, 85));
         largeMenu.addView(createDivider());
 
-        ImageButton hiddenMenuButton = new ImageButton(context);
+        hiddenMenuButton = new ImageButton(context);
         hiddenMenuButton.setBackgroundColor(Color.TRANSPARENT);
         hiddenMenuButton.setImageResource(R.drawable.menu_logo_vertical);
         hiddenMenuButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -79,8 +79,7 @@ public class MenuLayout extends FrameLayout {
             }
         });
 
-        menuHideButton = hiddenMenuButton;
-        addView(menuHideButton, menuHideButton.getLayoutParams());
+        addView(hiddenMenuButton, hiddenMenuButton.getLayoutParams());
 
         // Matches the start position: full menu showing, logo button hidden.
         isMenuShowing = true;
@@ -116,12 +115,12 @@ public class MenuLayout extends FrameLayout {
      */
     public final void showMenu() {
         isMenuShowing = true;
-        menuAnimation.invertMenuMode(menuHideButton, largeMenu);
+        menuAnimation.invertMenuMode(hiddenMenuButton, largeMenu);
     }
 
     public final void hideMenu() {
         isMenuShowing = false;
-        menuAnimation.invertMenuMode(largeMenu, menuHideButton);
+        menuAnimation.invertMenuMode(largeMenu, hiddenMenuButton);
     }
 
     /**
@@ -143,7 +142,7 @@ public class MenuLayout extends FrameLayout {
 
     private View createDivider() {
         View view = new View(getContext());
-        view.setLayoutParams(Layouts.newLinearLayoutParams(getContext(), -1, 1));
+        view.setLayoutParams(Layouts.newLinearLayoutParams(getContext(), LayoutParams.MATCH_PARENT, 1));
         view.setBackgroundColor(Color.argb(0xE6, 0x45, 0x45, 0x45));
         return view;
     }

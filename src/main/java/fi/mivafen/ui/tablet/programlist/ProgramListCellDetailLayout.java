@@ -94,8 +94,7 @@ public class ProgramListCellDetailLayout extends VerticalLinearLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // A null callback and false are passed to dismissSelection; their effect is
-                    // decided by the list.
+                    // No follow-up callback, and the scroll position is not restored.
                     ProgramListCellDetailLayout.this.parentCell.parentList.dismissSelection(null, false);
                 }
                 return true;
@@ -117,19 +116,17 @@ public class ProgramListCellDetailLayout extends VerticalLinearLayout {
         bottomLineLayout.addView(airtimeLayout, Layouts.newLinearLayoutParams(context, LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         bottomLineLayout.addView(iconLayout, Layouts.newLinearLayoutParams(context, LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 
-        Label titleLabel = new Label(context);
-        titleLabel.setTextColor(Label.TV_ORANGE);
-        titleLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        titleLabel = titleLabel.padding(15, 5, 15, 5);
-        titleLabel.setTypeface(Fonts.fonts(context).medium);
-        title = titleLabel;
+        title = new Label(context);
+        title.setTextColor(Label.TV_ORANGE);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        title.padding(15, 5, 15, 5);
+        title.setTypeface(Fonts.fonts(context).medium);
 
-        Label descriptionLabel = new Label(context).truncate();
-        descriptionLabel.setTextColor(Color.rgb(247, 247, 247));
-        descriptionLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        descriptionLabel = descriptionLabel.padding(15, 5, 15, 5).tightSpacing();
-        descriptionLabel.setTypeface(Fonts.fonts(context).regular);
-        description = descriptionLabel;
+        description = new Label(context).truncate();
+        description.setTextColor(Color.rgb(247, 247, 247));
+        description.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        description.padding(15, 5, 15, 5).tightSpacing();
+        description.setTypeface(Fonts.fonts(context).regular);
 
         LinearLayout contentLayout = new VerticalLinearLayout(context);
 
